@@ -13,7 +13,7 @@ abstract public class AppConstants {
     static private int cacheVersion;
     static private String serverHost = "";
     static private String apiVersion = "";
-    static private String apiBaseUrl = "";
+    static private String apiBaseUrl = "https://api.shipping-app.example/";
     static private String imageBaseUrl = "";
     static private Long cachedDriverId;
     static private String appKey = "";
@@ -123,6 +123,20 @@ abstract public class AppConstants {
 
     public static String getApiBaseUrl() {
         return apiBaseUrl;
+    }
+
+    /**
+     * Returns the fixed URL with its scheme and host (and port) replaced by the server host when
+     * one is set, so every fixed address can be pointed at another server; else the URL unchanged.
+     */
+    public static String serverUrl(String fixedUrl) {
+        if (serverHost == null || serverHost.isEmpty()) {
+            return fixedUrl;
+        }
+        int hostStart = fixedUrl.indexOf("://") + 3;
+        int pathStart = fixedUrl.indexOf('/', hostStart);
+        String host = serverHost.endsWith("/") ? serverHost.substring(0, serverHost.length() - 1) : serverHost;
+        return pathStart < 0 ? host : host + fixedUrl.substring(pathStart);
     }
 
     public static class PreferenceKeys {

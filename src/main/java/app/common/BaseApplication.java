@@ -27,10 +27,12 @@ import app.common.AppConstants.ExtraKeys;
 import app.common.AppConstants.PreferenceKeys;
 import app.di.component.AppComponent;
 
+import javax.inject.Inject;
+
 public abstract class BaseApplication extends Application {
     private static final String TAG = "CommonApplication";
     private static BaseApplication instance;
-    @e.b.a_2
+    @Inject
     protected SharedPreferences prefs;
     protected AppComponent component;
     private Site site;
@@ -65,7 +67,7 @@ public abstract class BaseApplication extends Application {
         return component;
     }
 
-    public String getDeviceId() {
+    public String getPushDeviceId() {
         return deviceId;
     }
 

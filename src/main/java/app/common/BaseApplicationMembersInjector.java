@@ -2,23 +2,23 @@ package app.common;
 
 import android.content.SharedPreferences;
 
-import d.f_2;
-import e.b.c_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class BaseApplicationMembersInjector implements f_2<BaseApplication> {
-  private final c_2<SharedPreferences> prefsProvider;
+public final class BaseApplicationMembersInjector implements MembersInjector<BaseApplication> {
+  private final Provider<SharedPreferences> prefsProvider;
 
-  public BaseApplicationMembersInjector(c_2<SharedPreferences> prefsProvider) {
+  public BaseApplicationMembersInjector(Provider<SharedPreferences> prefsProvider) {
     this.prefsProvider = prefsProvider;
   }
 
-  public static f_2<BaseApplication> create(
-      c_2<SharedPreferences> prefsProvider) {
+  public static MembersInjector<BaseApplication> create(
+      Provider<SharedPreferences> prefsProvider) {
     return new BaseApplicationMembersInjector(prefsProvider);
   }
 
   @Override
-  public void a(BaseApplication instance) {
+  public void injectMembers(BaseApplication instance) {
     if (instance == null) {
       throw new NullPointerException(
           "Cannot inject members into a null reference");
@@ -27,7 +27,7 @@ public final class BaseApplicationMembersInjector implements f_2<BaseApplication
   }
 
   public static void injectPrefs(
-      BaseApplication instance, c_2<SharedPreferences> prefsProvider) {
+      BaseApplication instance, Provider<SharedPreferences> prefsProvider) {
     instance.prefs = prefsProvider.get();
   }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.AppResources;
+import app.common.R;
 
 import com.alnotix.android.keyboard.widgets.SelectionListener;
 import com.alnotix.android.keyboard.widgets.WheelAreaPicker;
@@ -16,10 +16,10 @@ public class CityPickerPopup extends BasePopup {
 	public CityPickerPopup(Context context, SelectionListener listener, String title, Integer city) {
 		super(context, listener);
 
-		View content = inflateContent(AppResources.Layout.keyboard_city);
-		TextView confirmView = (TextView) content.findViewById(AppResources.Id.tv_confirm);
-		TextView titleView = (TextView) content.findViewById(AppResources.Id.tv_title);
-		WheelAreaPicker areaPicker = (WheelAreaPicker) content.findViewById(AppResources.Id.city_picker);
+		View content = inflateContent(R.layout.keyboard_city);
+		TextView confirmView = (TextView) content.findViewById(R.id.tv_confirm);
+		TextView titleView = (TextView) content.findViewById(R.id.tv_title);
+		WheelAreaPicker areaPicker = (WheelAreaPicker) content.findViewById(R.id.city_picker);
 
 		confirmView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.AppResources;
+import app.common.R;
 
 import com.alnotix.android.keyboard.widgets.SelectionListener;
 import com.alnotix.android.keyboard.widgets.WheelVehiclePicker;
@@ -16,10 +16,10 @@ public class VehiclePickerPopup extends BasePopup {
 	public VehiclePickerPopup(Context context, SelectionListener listener, String title, Integer series) {
 		super(context, listener);
 
-		View content = inflateContent(AppResources.Layout.keyboard_vehicle);
-		TextView confirmView = (TextView) content.findViewById(AppResources.Id.tv_confirm);
-		TextView titleView = (TextView) content.findViewById(AppResources.Id.tv_title);
-		WheelVehiclePicker vehiclePicker = (WheelVehiclePicker) content.findViewById(AppResources.Id.vehicle_picker);
+		View content = inflateContent(R.layout.keyboard_vehicle);
+		TextView confirmView = (TextView) content.findViewById(R.id.tv_confirm);
+		TextView titleView = (TextView) content.findViewById(R.id.tv_title);
+		WheelVehiclePicker vehiclePicker = (WheelVehiclePicker) content.findViewById(R.id.vehicle_picker);
 
 		confirmView.setOnClickListener(new View.OnClickListener() {
 			@Override

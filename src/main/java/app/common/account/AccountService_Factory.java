@@ -1,22 +1,22 @@
 package app.common.account;
 
-import d.f_2;
-import d.l.e_2;
-import d.l.j_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-public final class AccountService_Factory implements e_2<AccountService> {
-  private final f_2<AccountService> membersInjector;
+public final class AccountService_Factory implements Factory<AccountService> {
+  private final MembersInjector<AccountService> membersInjector;
 
-  public AccountService_Factory(f_2<AccountService> membersInjector) {
+  public AccountService_Factory(MembersInjector<AccountService> membersInjector) {
     this.membersInjector = membersInjector;
   }
 
   @Override
   public AccountService get() {
-    return j_2.a(membersInjector, new AccountService());
+    return MembersInjectors.injectMembers(membersInjector, new AccountService());
   }
 
-  public static e_2<AccountService> create(f_2<AccountService> membersInjector) {
+  public static Factory<AccountService> create(MembersInjector<AccountService> membersInjector) {
     return new AccountService_Factory(membersInjector);
   }
 }

@@ -2,31 +2,31 @@ package app.common.account;
 
 import android.content.SharedPreferences;
 
-import d.f_2;
-import e.b.c_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-public final class AccountService_MembersInjector implements f_2<AccountService> {
-  private final c_2<SharedPreferences> prefsProvider;
+public final class AccountService_MembersInjector implements MembersInjector<AccountService> {
+  private final Provider<SharedPreferences> prefsProvider;
 
-  private final c_2<ApiService> apiProvider;
+  private final Provider<ApiService> apiProvider;
 
   public AccountService_MembersInjector(
-      c_2<SharedPreferences> prefsProvider, c_2<ApiService> apiProvider) {
+      Provider<SharedPreferences> prefsProvider, Provider<ApiService> apiProvider) {
     this.prefsProvider = prefsProvider;
     this.apiProvider = apiProvider;
   }
 
-  public static void injectApi(AccountService instance, c_2<ApiService> apiProvider) {
+  public static void injectApi(AccountService instance, Provider<ApiService> apiProvider) {
     instance.api = apiProvider.get();
   }
 
-  public static f_2<AccountService> create(
-      c_2<SharedPreferences> prefsProvider, c_2<ApiService> apiProvider) {
+  public static MembersInjector<AccountService> create(
+      Provider<SharedPreferences> prefsProvider, Provider<ApiService> apiProvider) {
     return new AccountService_MembersInjector(prefsProvider, apiProvider);
   }
 
   @Override
-  public void a(AccountService instance) {
+  public void injectMembers(AccountService instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -35,7 +35,7 @@ public final class AccountService_MembersInjector implements f_2<AccountService>
   }
 
   public static void injectPrefs(
-      AccountService instance, c_2<SharedPreferences> prefsProvider) {
+      AccountService instance, Provider<SharedPreferences> prefsProvider) {
     instance.prefs = prefsProvider.get();
   }
 }

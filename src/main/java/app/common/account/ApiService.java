@@ -26,7 +26,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
+import retrofit2.http.HTTP;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -35,6 +35,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import rx.Observable;
 
 /**
  * 本应用向App Server查询、提交、更改数据的接口定义。
@@ -47,7 +48,7 @@ public interface ApiService {
      * @return 无返回
      */
     @POST("/rest/v1/members/verify-code")
-    j.g_2<Void> sendVerifyCode(
+    Observable<Void> sendVerifyCode(
             @Header("Site") Site siteName,
             @Body Member member
     );
@@ -60,7 +61,7 @@ public interface ApiService {
      * @return 无返回
      */
     @POST("/rest/v1/members")
-    j.g_2<Void> registerMember(
+    Observable<Void> registerMember(
             @Header("Verify_Code") String verifyCode,
             @Body Member member
     );
@@ -72,7 +73,7 @@ public interface ApiService {
      * @return 无返回
      */
     @PUT("/rest/v1/members")
-    j.g_2<Void> updateMember(
+    Observable<Void> updateMember(
             @Body Member member
     );
 
@@ -82,7 +83,7 @@ public interface ApiService {
      * @return 无返回
      */
     @GET("/rest/v1/members/cancel")
-    j.g_2<Void> cancel();
+    Observable<Void> cancel();
 
     /**
      * 客户会员取回登录密码请求
@@ -91,7 +92,7 @@ public interface ApiService {
      * @return 无返回
      */
     @POST("/rest/v1/members/random-pwd")
-    j.g_2<Void> requestRandomPassword(
+    Observable<Void> requestRandomPassword(
             @Header("Site") Site siteName,
             @Body Member member
     );
@@ -108,7 +109,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/oauth/token?grant_type=password")
-    j.g_2<AccessToken> requestAccessToken(
+    Observable<AccessToken> requestAccessToken(
             @Field("client_id") Long appId,
             @Field("client_secret") String appSecret,
             @Field("username") String phoneNumber,
@@ -138,7 +139,7 @@ public interface ApiService {
      * @return 会员信息
      */
     @GET("/rest/v1/members/current")
-    j.g_2<Member> getCurrentMember();
+    Observable<Member> getCurrentMember();
 
     /**
      * 获得阿里云OSS STS临时凭证
@@ -155,7 +156,7 @@ public interface ApiService {
      * @return 无返回
      */
     @GET("/rest/v1/drivers/device/{device}")
-    j.g_2<Void> getDriverByDevice(
+    Observable<Void> getDriverByDevice(
             @Path("device") String device
     );
 
@@ -166,7 +167,7 @@ public interface ApiService {
      * @return 司机ID
      */
     @POST("/rest/v1/drivers")
-    j.g_2<Id> createDriver(
+    Observable<Id> createDriver(
             @Body Driver driver
     );
 
@@ -177,7 +178,7 @@ public interface ApiService {
      * @return 无返回
      */
     @PUT("/rest/v1/drivers")
-    j.g_2<Void> updateDriver(
+    Observable<Void> updateDriver(
             @Header("Site") Site siteName,
             @Body Driver driver
     );
@@ -188,7 +189,7 @@ public interface ApiService {
      * @return 司机注册信息
      */
     @GET("/rest/v1/drivers")
-    j.g_2<Driver> getDriver();
+    Observable<Driver> getDriver();
 
     /**
      * 提交司机当前位置
@@ -212,7 +213,7 @@ public interface ApiService {
      * @return 大件单
      */
     @GET("/rest/v1/dajians/{id}")
-    j.g_2<Dajian> getDajian(
+    Observable<Dajian> getDajian(
             @Path("id") Long orderId
     );
 
@@ -223,7 +224,7 @@ public interface ApiService {
      * @return 联系方式
      */
     @GET("/rest/v1/dajians/{id}/contact")
-    j.g_2<Contact> getDajianContact(
+    Observable<Contact> getDajianContact(
             @Path("id") Long orderId
     );
 
@@ -233,7 +234,7 @@ public interface ApiService {
      * @return 接单列表
      */
     @GET("/rest/v1/drivers/dajian/orderlist")
-    j.g_2<List<Book>> getDajianOrderList();
+    Observable<List<Book>> getDajianOrderList();
 
     /**
      * 车单查询
@@ -242,7 +243,7 @@ public interface ApiService {
      * @return 车单详情
      */
     @GET("/rest/v1/cars/{id}")
-    j.g_2<Car> getCar(
+    Observable<Car> getCar(
             @Path("id") Long orderId
     );
 
@@ -252,7 +253,7 @@ public interface ApiService {
      * @return 接单列表
      */
     @GET("/rest/v1/drivers/car/orderlist")
-    j.g_2<List<Book>> getCarOrderList();
+    Observable<List<Book>> getCarOrderList();
 
     /**
      * 司机所属公司信息查询
@@ -260,7 +261,7 @@ public interface ApiService {
      * @return 公司信息
      */
     @GET("/rest/v1/drivers/agent")
-    j.g_2<Company> getAgentCompany();
+    Observable<Company> getAgentCompany();
 
     /**
      * 按指定城市查询司机
@@ -269,7 +270,7 @@ public interface ApiService {
      * @return 司机列表
      */
     @GET("/rest/v1/companies/driverlist")
-    j.g_2<List<Driver>> getDriverList(@Header("City") Integer city);
+    Observable<List<Driver>> getDriverList(@Header("City") Integer city);
 
     /**
      * 班车司机列表查询
@@ -278,7 +279,7 @@ public interface ApiService {
      * @return 司机列表
      */
     @GET("/rest/v1/drivers/banche")
-    j.g_2<List<Driver>> getBancheDrivers(@Header("Start") Integer start);
+    Observable<List<Driver>> getBancheDrivers(@Header("Start") Integer start);
 
     /**
      * 车单查询
@@ -290,7 +291,7 @@ public interface ApiService {
      * @return 车单列表
      */
     @GET("/rest/v1/cars/search/{first}/{startCitys}/{endCitys}/{maxNum}")
-    j.g_2<List<Car>> searchCars(
+    Observable<List<Car>> searchCars(
             @Path("first") Long last,
             @Path("startCitys") String from,
             @Path("endCitys") String to,
@@ -307,7 +308,7 @@ public interface ApiService {
      * @return 大件单列表
      */
     @GET("/rest/v1/dajians/search/{first}/{startCitys}/{endCitys}/{maxNum}")
-    j.g_2<List<Dajian>> searchDajians(
+    Observable<List<Dajian>> searchDajians(
             @Path("first") Long last,
             @Path("startCitys") String from,
             @Path("endCitys") String to,
@@ -321,7 +322,7 @@ public interface ApiService {
      * @return 接单信息
      */
     @GET("/rest/v1/books/shipment/{shipment}")
-    j.g_2<Book> getBookByShipment(
+    Observable<Book> getBookByShipment(
             @Path("shipment") Long orderId
     );
 
@@ -331,7 +332,7 @@ public interface ApiService {
      * @return 救援订单列表
      */
     @GET("/rest/v1/drivers/jiuyuan/worklist")
-    j.g_2<List<Jiuyuan>> getDriverJiuyuanWorkList();
+    Observable<List<Jiuyuan>> getDriverJiuyuanWorkList();
 
     /**
      * 司机救援接单列表
@@ -339,7 +340,7 @@ public interface ApiService {
      * @return 救援订单列表
      */
     @GET("/rest/v1/drivers/jiuyuan/orderlist")
-    j.g_2<List<Jiuyuan>> getJiuyuanOrderList();
+    Observable<List<Jiuyuan>> getJiuyuanOrderList();
 
     /**
      * 司机接受救援订单
@@ -348,7 +349,7 @@ public interface ApiService {
      * @return 无返回
      */
     @GET("/rest/v1/drivers/jiuyuan/{id}/accept")
-    j.g_2<Void> acceptJiuyuanAsDriver(
+    Observable<Void> acceptJiuyuanAsDriver(
             @Path("id") Long orderId
     );
 
@@ -359,7 +360,7 @@ public interface ApiService {
      * @return 无返回
      */
     @GET("/rest/v1/companies/verify-driver/{code}")
-    j.g_2<Void> verifyDriverCompany(
+    Observable<Void> verifyDriverCompany(
             @Path("code") String code
     );
 
@@ -371,7 +372,7 @@ public interface ApiService {
      * @return 无返回
      */
     @GET("/rest/v1/jiuyuans/{id}/notification/{action}")
-    j.g_2<Void> notifyJiuyuanAction(
+    Observable<Void> notifyJiuyuanAction(
             @Path("id") Long orderId,
             @Path("action") String action
     );
@@ -383,7 +384,7 @@ public interface ApiService {
      * @return 无返回
      */
     @GET("/rest/v1/companies/suspend-driver/{driver}")
-    j.g_2<Void> suspendDriver(
+    Observable<Void> suspendDriver(
             @Header("Site") Site siteName,
             @Path("driver") Long driverId
     );
@@ -396,7 +397,7 @@ public interface ApiService {
      * @return 无返回
      */
     @GET("/rest/v1/companies/jiuyuan/{id}/dispatch/{driver}")
-    j.g_2<Void> dispatchDriver(
+    Observable<Void> dispatchDriver(
             @Path("id") Long orderId,
             @Path("driver") Long driverId
     );
@@ -407,7 +408,7 @@ public interface ApiService {
      * @return 救援订单列表
      */
     @GET("/rest/v1/companies/jiuyuan/orderlist")
-    j.g_2<List<Jiuyuan>> getJiuyuanOrderListForCompany();
+    Observable<List<Jiuyuan>> getJiuyuanOrderListForCompany();
 
     /**
      * 公司救援工作列表
@@ -415,7 +416,7 @@ public interface ApiService {
      * @return 救援订单列表
      */
     @GET("/rest/v1/companies/jiuyuan/worklist")
-    j.g_2<List<Jiuyuan>> getJiuyuanWorkList();
+    Observable<List<Jiuyuan>> getJiuyuanWorkList();
 
     /**
      * 公司接受救援订单
@@ -424,7 +425,7 @@ public interface ApiService {
      * @return 无返回
      */
     @GET("/rest/v1/companies/jiuyuan/{id}/accept")
-    j.g_2<Void> acceptJiuyuanAsCompany(
+    Observable<Void> acceptJiuyuanAsCompany(
             @Path("id") Long orderId
     );
 
@@ -435,7 +436,7 @@ public interface ApiService {
      * @return 取消记录ID
      */
     @POST("/rest/v1/jiuyuan-cancellations")
-    j.g_2<Id> createJiuyuanCancellation(
+    Observable<Id> createJiuyuanCancellation(
             @Body JiuyuanCancellation cancellation
     );
 
@@ -446,7 +447,7 @@ public interface ApiService {
      * @return 取消信息
      */
     @GET("/rest/v1/jiuyuan-cancellations/{id}")
-    j.g_2<JiuyuanCancellation> getJiuyuanCancellation(
+    Observable<JiuyuanCancellation> getJiuyuanCancellation(
             @Path("id") Long cancellationId
     );
 
@@ -456,7 +457,7 @@ public interface ApiService {
      * @return 发票信息
      */
     @GET("/rest/v1/companies/invoice")
-    j.g_2<Invoice> getInvoice();
+    Observable<Invoice> getInvoice();
 
     /**
      * 当前公司信息
@@ -464,7 +465,7 @@ public interface ApiService {
      * @return 公司信息
      */
     @GET("/rest/v1/companies")
-    j.g_2<Company> getCompany();
+    Observable<Company> getCompany();
 
     /**
      * 公司提交司机码请求
@@ -472,7 +473,7 @@ public interface ApiService {
      * @return 无返回
      */
     @POST("/rest/v1/companies/driver-code")
-    j.g_2<Void> createDriverCode(
+    Observable<Void> createDriverCode(
             @Header("Site") Site siteName,
             @Body Member member
     );
@@ -484,7 +485,7 @@ public interface ApiService {
      * @return 定金
      */
     @GET("/rest/v1/jiuyuans/{id}/deposit")
-    j.g_2<Float> getJiuyuanDeposit(
+    Observable<Float> getJiuyuanDeposit(
             @Path("id") Long orderId
     );
 
@@ -495,7 +496,7 @@ public interface ApiService {
      * @return 微信支付订单
      */
     @GET("/rest/v1/jiuyuans/{id}/wxpay")
-    j.g_2<WxpayResponse> getJiuyuanWxpay(
+    Observable<WxpayResponse> getJiuyuanWxpay(
             @Path("id") Long orderId
     );
 
@@ -506,7 +507,7 @@ public interface ApiService {
      * @return 微信支付订单
      */
     @GET("/rest/v1/books/wxpay/{id}")
-    j.g_2<WxpayResponse> getBookWxpay(
+    Observable<WxpayResponse> getBookWxpay(
             @Path("id") Long orderId
     );
 
@@ -517,7 +518,7 @@ public interface ApiService {
      * @return 救援订单
      */
     @GET("/rest/v1/jiuyuans/{id}")
-    j.g_2<Jiuyuan> getJiuyuan(
+    Observable<Jiuyuan> getJiuyuan(
             @Path("id") Long orderId
     );
 
@@ -528,7 +529,7 @@ public interface ApiService {
      * @return 接单信息
      */
     @GET("/rest/v1/jiuyuans/{id}/order")
-    j.g_2<JiuyuanOrder> getJiuyuanOrder(
+    Observable<JiuyuanOrder> getJiuyuanOrder(
             @Path("id") Long orderId
     );
 
@@ -538,7 +539,7 @@ public interface ApiService {
      * @return 参数
      */
     @GET("/rest/v1/jiuyuans/params")
-    j.g_2<Map<String, Object>> getJiuyuanParams();
+    Observable<Map<String, Object>> getJiuyuanParams();
 
     /**
      * 大件参数查询
@@ -546,7 +547,7 @@ public interface ApiService {
      * @return 参数
      */
     @GET("/rest/v1/dajians/params")
-    j.g_2<Map<String, Object>> getDajianParams();
+    Observable<Map<String, Object>> getDajianParams();
 
     /**
      * 车单参数查询
@@ -554,7 +555,7 @@ public interface ApiService {
      * @return 参数
      */
     @GET("/rest/v1/cars/params")
-    j.g_2<Map<String, Object>> getCarParams();
+    Observable<Map<String, Object>> getCarParams();
 
     /**
      * 车单列表查询
@@ -562,7 +563,7 @@ public interface ApiService {
      * @return 车单列表
      */
     @GET("/rest/v1/cars")
-    j.g_2<List<Car>> getCarList();
+    Observable<List<Car>> getCarList();
 
     /**
      * 运输单投标定金查询
@@ -572,7 +573,7 @@ public interface ApiService {
      * @return 定金
      */
     @GET("/rest/v1/bids/shipment/{id}/deposit/{value}")
-    j.g_2<Float> depositBid(
+    Observable<Float> depositBid(
             @Path("id") Long shipmentId,
             @Path("value") Float dealPrice
     );
@@ -583,7 +584,7 @@ public interface ApiService {
      * @return 无返回
      */
     @POST("/rest/v1/bids")
-    j.g_2<Void> createBid(
+    Observable<Void> createBid(
             @Body Bid bid
     );
 
@@ -593,7 +594,7 @@ public interface ApiService {
      * @return 投标记录列表
      */
     @GET("/rest/v1/bids")
-    j.g_2<List<BidDetail>> getBidList(
+    Observable<List<BidDetail>> getBidList(
             @Header("Site") Site siteName
     );
 
@@ -603,7 +604,7 @@ public interface ApiService {
      * @return 投标记录列表
      */
     @GET("/rest/v1/bids")
-    j.g_2<List<BidDetail>> getBidListByShipment(
+    Observable<List<BidDetail>> getBidListByShipment(
             @Header("Shipment") Long shipmentId
     );
 
@@ -613,7 +614,7 @@ public interface ApiService {
      * @return 联系方式
      */
     @GET("/rest/v1/bids/{bid}/contact")
-    j.g_2<Contact> getBidContact(
+    Observable<Contact> getBidContact(
             @Path("bid") Long bidId
     );
 
@@ -623,7 +624,7 @@ public interface ApiService {
      * @return 无返回
      */
     @GET("/rest/v1/bids/{bid}/complete")
-    j.g_2<Void> completeBid(
+    Observable<Void> completeBid(
             @Path("bid") Long bidId
     );
 
@@ -634,7 +635,7 @@ public interface ApiService {
      * @return 无返回
      */
     @GET("/rest/v1/bids/{bid}/cancel")
-    j.g_2<Void> cancelBid(
+    Observable<Void> cancelBid(
             @Path("bid") Long bidId
     );
 
@@ -644,7 +645,7 @@ public interface ApiService {
      * @return 报价ID
      */
     @POST("/rest/v1/offers")
-    j.g_2<Id> createOffer(
+    Observable<Id> createOffer(
             @Body Offer offer
     );
 
@@ -654,15 +655,15 @@ public interface ApiService {
      * @return 报价列表
      */
     @GET("/rest/v1/offers")
-    j.g_2<List<Offer>> getOfferList();
+    Observable<List<Offer>> getOfferList();
 
     /**
      * 删除报价
      *
      * @return 无返回
      */
-    @DELETE("/rest/v1/offers")
-    j.g_2<Void> deleteOffer(
+    @HTTP(method = "DELETE", path = "/rest/v1/offers", hasBody = true)
+    Observable<Void> deleteOffer(
             @Body Offer offer
     );
 
@@ -673,7 +674,7 @@ public interface ApiService {
      * @return 退款信息
      */
     @GET("/rest/v1/refunds/shipment/{id}")
-    j.g_2<Refund> getRefundByShipment(
+    Observable<Refund> getRefundByShipment(
             @Path("id") Long id
     );
 
@@ -684,7 +685,7 @@ public interface ApiService {
      * @return 无返回
      */
     @GET("/rest/v1/refunds/shipment/{id}/approve")
-    j.g_2<Void> approveRefund(
+    Observable<Void> approveRefund(
             @Path("id") Long id
     );
 }

@@ -1,25 +1,25 @@
 package app.common.account;
 
-import c.e.b.j_2;
-import c.e.b.k;
-import c.e.b.l;
-import c.e.b.p;
-import c.e.b.r;
-import c.e.b.s;
-import c.e.b.t;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Date;
 
-public class DateAdapter implements t<Date>, k<Date> {
+public class DateAdapter implements JsonSerializer<Date>, JsonDeserializer<Date> {
     @Override
-    public Date a(l json, Type typeOfT, j_2 context) throws p {
-        return new Date(json.n().o());
+    public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        return new Date(json.getAsJsonPrimitive().getAsLong());
     }
 
     @Override
-    public l a(Date date, Type type, s context) {
-        return new r(String.valueOf(date.getTime()));
+    public JsonElement serialize(Date date, Type type, JsonSerializationContext context) {
+        return new JsonPrimitive(String.valueOf(date.getTime()));
     }
 
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
@@ -24,12 +24,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashMap;
 
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
 /**
  * 阿里云OSS对象存储服务
  * <p>
  * 需要后台生成STS临时凭证
  */
-@e.b.f_2
+@Singleton
 public class OssImageStore {
     /**
      * The upload client and the image client share one credential provider and one configuration,
@@ -43,15 +46,15 @@ public class OssImageStore {
     private String bucketName;
     private String callbackUrl;
 
-    @e.b.a_2
+    @Inject
     public OssImageStore(Context context, StsCredentialProvider credentialsProvider) {
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
         conf.setSocketTimeout(15 * 1000); // Socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
-        ossClient = new OSSClient(context, ossEndpoint, credentialsProvider, conf);
-        imageClient = new OSSClient(context, imageEndpoint, credentialsProvider, conf);
+        ossClient = new OSSClient(context, AppConstants.serverUrl(ossEndpoint), credentialsProvider, conf);
+        imageClient = new OSSClient(context, AppConstants.serverUrl(imageEndpoint), credentialsProvider, conf);
         // The bucket name is the environment value, so each environment reads and writes its own
         // bucket.
         bucketName = AppConstants.getEnvironment(); // 本应用的Bucket名称
@@ -74,7 +77,7 @@ public class OssImageStore {
      */
     public void getImageAsync(
             String objectName,
-            @h0 OSSCompletedCallback<GetObjectRequest, GetObjectResult> callback
+            @NonNull OSSCompletedCallback<GetObjectRequest, GetObjectResult> callback
     ) {
         // A null or empty name only logs and returns, so the callback is never called.
         if (objectName == null || objectName.equals("")) {
@@ -99,7 +102,7 @@ public class OssImageStore {
     public void putImageAsync(
             String objectName,
             String localFile,
-            @h0 OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback,
+            @NonNull OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback,
             OSSProgressCallback<PutObjectRequest> progress
     ) {
         // objectName must not be null here, because only the empty string is checked. An empty

@@ -2,14 +2,17 @@ package app.common.account;
 
 import android.content.Context;
 
-public final class OssImageStoreFactory implements d.l.e_2<OssImageStore> {
-  private final e.b.c_2<Context> contextProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-  private final e.b.c_2<StsCredentialProvider> credentialsProvider;
+public final class OssImageStoreFactory implements Factory<OssImageStore> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<StsCredentialProvider> credentialsProvider;
 
   public OssImageStoreFactory(
-      e.b.c_2<Context> contextProvider,
-      e.b.c_2<StsCredentialProvider> credentialsProvider) {
+      Provider<Context> contextProvider,
+      Provider<StsCredentialProvider> credentialsProvider) {
     this.contextProvider = contextProvider;
     this.credentialsProvider = credentialsProvider;
   }
@@ -19,9 +22,9 @@ public final class OssImageStoreFactory implements d.l.e_2<OssImageStore> {
     return new OssImageStore(contextProvider.get(), credentialsProvider.get());
   }
 
-  public static d.l.e_2<OssImageStore> create(
-      e.b.c_2<Context> contextProvider,
-      e.b.c_2<StsCredentialProvider> credentialsProvider) {
+  public static Factory<OssImageStore> create(
+      Provider<Context> contextProvider,
+      Provider<StsCredentialProvider> credentialsProvider) {
     return new OssImageStoreFactory(contextProvider, credentialsProvider);
   }
 }

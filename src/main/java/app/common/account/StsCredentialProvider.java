@@ -6,15 +6,18 @@ import com.alnotix.android.common.model.Credentials;
 
 import java.io.IOException;
 
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
-@e.b.f_2
+@Singleton
 public class StsCredentialProvider extends OSSFederationCredentialProvider {
-    @e.b.a_2
+    @Inject
     protected ApiService api;
 
-    @e.b.a_2
+    @Inject
     public StsCredentialProvider() {
     }
 

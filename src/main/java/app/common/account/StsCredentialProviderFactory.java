@@ -1,20 +1,24 @@
 package app.common.account;
 
-public final class StsCredentialProviderFactory implements d.l.e_2<StsCredentialProvider> {
-  private final d.f_2<StsCredentialProvider> membersInjector;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
-  public StsCredentialProviderFactory(d.f_2<StsCredentialProvider> membersInjector) {
+public final class StsCredentialProviderFactory implements Factory<StsCredentialProvider> {
+  private final MembersInjector<StsCredentialProvider> membersInjector;
+
+  public StsCredentialProviderFactory(MembersInjector<StsCredentialProvider> membersInjector) {
     this.membersInjector = membersInjector;
   }
 
   @Override
   public StsCredentialProvider get() {
     // A new provider is built on each call, and its api field is injected before it is returned.
-    return d.l.j_2.a(membersInjector, new StsCredentialProvider());
+    return MembersInjectors.injectMembers(membersInjector, new StsCredentialProvider());
   }
 
-  public static d.l.e_2<StsCredentialProvider> create(
-      d.f_2<StsCredentialProvider> membersInjector) {
+  public static Factory<StsCredentialProvider> create(
+      MembersInjector<StsCredentialProvider> membersInjector) {
     return new StsCredentialProviderFactory(membersInjector);
   }
 }

@@ -1,15 +1,18 @@
 package app.common.account;
 
-public final class StsCredentialProviderMembersInjector
-    implements d.f_2<StsCredentialProvider> {
-  private final e.b.c_2<ApiService> apiProvider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
-  public StsCredentialProviderMembersInjector(e.b.c_2<ApiService> apiProvider) {
+public final class StsCredentialProviderMembersInjector
+    implements MembersInjector<StsCredentialProvider> {
+  private final Provider<ApiService> apiProvider;
+
+  public StsCredentialProviderMembersInjector(Provider<ApiService> apiProvider) {
     this.apiProvider = apiProvider;
   }
 
   @Override
-  public void a(StsCredentialProvider instance) {
+  public void injectMembers(StsCredentialProvider instance) {
     // A null instance is rejected before injection.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
@@ -17,13 +20,13 @@ public final class StsCredentialProviderMembersInjector
     instance.api = apiProvider.get();
   }
 
-  public static d.f_2<StsCredentialProvider> create(
-      e.b.c_2<ApiService> apiProvider) {
+  public static MembersInjector<StsCredentialProvider> create(
+      Provider<ApiService> apiProvider) {
     return new StsCredentialProviderMembersInjector(apiProvider);
   }
 
   public static void injectApi(
-      StsCredentialProvider instance, e.b.c_2<ApiService> apiProvider) {
+      StsCredentialProvider instance, Provider<ApiService> apiProvider) {
     instance.api = apiProvider.get();
   }
 }

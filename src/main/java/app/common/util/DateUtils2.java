@@ -20,7 +20,7 @@ import android.view.Window;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import app.common.AppResources;
+import app.common.R;
 import app.common.BaseApplication;
 
 import com.alnotix.android.common.model.DateType;
@@ -280,11 +280,11 @@ public class DateUtils2 {
     public static Dialog createLoadingDialog(Context context) {
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black);
         LayoutInflater mInflater = LayoutInflater.from(context);
-        View v = mInflater.inflate(AppResources.Layout.dialog_loading, null);
+        View v = mInflater.inflate(R.layout.dialog_loading, null);
 
         // requestWindowFeature must come before setContentView, or the window rejects it.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawableResource(AppResources.Color2.transparent);
+        dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         dialog.setContentView(v);
 
         return dialog;

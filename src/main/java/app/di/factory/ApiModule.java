@@ -9,8 +9,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import app.common.AppConstants;
-import app.common.AppResources;
 import app.common.BaseApplication;
+import app.common.R;
 import app.common.account.ApiService;
 import app.common.account.DateAdapter;
 import app.common.util.DateUtils2;
@@ -158,7 +158,7 @@ public class ApiModule {
                     }
                 };
             }
-        }).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrl(AppConstants.getApiVersion()).client(okHttpClient).build().create(ApiService.class
+        }).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).baseUrl(AppConstants.serverUrl(AppConstants.getApiBaseUrl())).client(okHttpClient).build().create(ApiService.class
         );
         // The service is also kept in a field because the client's authenticator calls it to
         // refresh tokens.
@@ -187,8 +187,8 @@ public class ApiModule {
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(application.getBaseContext());
         // The response cache holds up to 10 * 1024 * 1024 = 10,485,760 bytes in the okhttp
         // subdirectory of the app cache directory.
-        OkHttpClient client = new OkHttpClient.Builder().c(1, TimeUnit.MINUTES)
-                .a(1, TimeUnit.MINUTES).dns(new Dns() {
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(1, TimeUnit.MINUTES)
+                .connectTimeout(1, TimeUnit.MINUTES).dns(new Dns() {
                     @Override
                     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
                         try {
@@ -207,7 +207,7 @@ public class ApiModule {
                         }
                         return Dns.SYSTEM.lookup(hostname);
                     }
-                }).a(new Authenticator() {
+                }).authenticator(new Authenticator() {
                     @Override
                     public Request authenticate(Route route, Response response) throws IOException {
                         // Try to refresh the access token; otherwise clear it and show the login screen
@@ -228,7 +228,7 @@ public class ApiModule {
                                 e.commit();
 
                                 application.setAccessToken(t.getAccessToken());
-                                return response.request().newBuilder().a("Authorization",
+                                return response.request().newBuilder().header("Authorization",
                                         t.getTokenType() + " " + t.getAccessToken()).build();
                             }
                         }
@@ -247,18 +247,18 @@ public class ApiModule {
                     }
                 })
                 .cache(new Cache(new File(application.getCacheDir(), "okhttp"), 10 * 1024 * 1024))
-                .a(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
                         // With no network, the request's cache control is replaced before the
                         // request continues down the chain.
                         if (!DateUtils2.isNetworkAvailable(application)) {
-                            request = request.newBuilder().cacheControl(CacheControl.o).build();
+                            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                         }
                         return chain.proceed(request);
                     }
-                }).b(new Interceptor() {
+                }).addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
@@ -274,22 +274,22 @@ public class ApiModule {
                             response = chain.proceed(request);
                         } else {
                             response = chain.proceed(
-                                    request.newBuilder().b("Authorization", "Bearer " +
-                                            application.getAccessToken()).b("Version", String.valueOf(
+                                    request.newBuilder().addHeader("Authorization", "Bearer " +
+                                            application.getAccessToken()).addHeader("Version", String.valueOf(
                                             AppConstants.getCacheVersion())).build());
                         }
                         if (DateUtils2.isNetworkAvailable(application)) {
                             // Online responses are rewritten to be cacheable for 60 seconds.
                             int maxAge = 60;
-                            return response.newBuilder().b("Cache-Control",
-                                    "public, max-age=" + maxAge).b("Pragma").b("Cache-Control").build();
+                            return response.newBuilder().header("Cache-Control",
+                                    "public, max-age=" + maxAge).removeHeader("Pragma").build();
                         } else {
                             // Offline, cached responses stay usable for 60 * 60 * 24 * 28 =
                             // 2,419,200 seconds, which is 28 days.
                             int maxStale = 60 * 60 * 24 * 28;
-                            return response.newBuilder().b("Cache-Control",
-                                    "public, only-if-cached, max-stale=" + maxStale).b(
-                                    "Pragma").b("Cache-Control").build();
+                            return response.newBuilder().header("Cache-Control",
+                                    "public, only-if-cached, max-stale=" + maxStale).removeHeader(
+                                    "Pragma").build();
                         }
                     }
                 }).build();
@@ -301,7 +301,7 @@ public class ApiModule {
     @Singleton
     Map<Integer, String> provideCityNames(Context context) {
         Map<Integer, String> names = new HashMap<>();
-        for (int code : context.getResources().getIntArray(AppResources.ArrayResources.city_ids)) {
+        for (int code : context.getResources().getIntArray(R.array.city_ids)) {
             // Each code from the city_ids array looks up a string named city_ plus the code, so
             // 110 looks up city_110. A missing resource gives an empty name, and duplicate codes
             // keep a single entry.

@@ -3,24 +3,24 @@ package app.di.factory;
 import android.content.Context;
 
 import app.common.account.ApiService;
-import g.z;
+import okhttp3.OkHttpClient;
 
-import d.l.e_2;
-import d.l.k;
-import e.b.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * Builds the ApiService from a Context and a z value; both providers are read on every get() call,
+ * Builds the ApiService from a Context and an OkHttpClient; both providers are read on every get() call,
  * in that order.
  */
-public final class ManagerFactory implements e_2<ApiService> {
+public final class ManagerFactory implements Factory<ApiService> {
   private final ApiModule module;
 
-  private final c_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final c_2<z> serviceProvider;
+  private final Provider<OkHttpClient> serviceProvider;
 
-  public ManagerFactory(ApiModule module, c_2<Context> contextProvider, c_2<z> serviceProvider) {
+  public ManagerFactory(ApiModule module, Provider<Context> contextProvider, Provider<OkHttpClient> serviceProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.serviceProvider = serviceProvider;
@@ -28,18 +28,18 @@ public final class ManagerFactory implements e_2<ApiService> {
 
   @Override
   public ApiService get() {
-    return k.a(module.provideApiService(contextProvider.get(), serviceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideApiService(contextProvider.get(), serviceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Keeps the providers, not their values, so nothing is resolved until get() runs.
    */
-  public static e_2<ApiService> create(ApiModule module, c_2<Context> contextProvider, c_2<z> serviceProvider) {
+  public static Factory<ApiService> create(ApiModule module, Provider<Context> contextProvider, Provider<OkHttpClient> serviceProvider) {
     return new ManagerFactory(module, contextProvider, serviceProvider);
   }
 
-  /** Proxies {@link ApiModule#provideApiService(Context, z)}. */
-  public static ApiService provideManager(ApiModule instance, Context context, z serviceProvider) {
+  /** Proxies {@link ApiModule#provideApiService(Context, OkHttpClient)}. */
+  public static ApiService provideManager(ApiModule instance, Context context, OkHttpClient serviceProvider) {
     return instance.provideApiService(context, serviceProvider);
   }
 }

@@ -4,14 +4,14 @@ import com.alnotix.android.common.model.MemberType;
 
 import java.util.Map;
 
-import d.l.e_2;
-import d.l.k;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies member-type labels from ApiModule; unlike the status label factories, it takes no
  * Context.
  */
-public final class MemberTypeLabelsFactory implements e_2<Map<MemberType, String>> {
+public final class MemberTypeLabelsFactory implements Factory<Map<MemberType, String>> {
   private final ApiModule module;
 
   public MemberTypeLabelsFactory(ApiModule module) {
@@ -20,11 +20,11 @@ public final class MemberTypeLabelsFactory implements e_2<Map<MemberType, String
 
   @Override
   public Map<MemberType, String> get() {
-    return k.a(module.provideMemberTypeNames(),
+    return Preconditions.checkNotNull(module.provideMemberTypeNames(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static e_2<Map<MemberType, String>> create(ApiModule module) {
+  public static Factory<Map<MemberType, String>> create(ApiModule module) {
     return new MemberTypeLabelsFactory(module);
   }
 

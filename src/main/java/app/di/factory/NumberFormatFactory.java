@@ -2,13 +2,13 @@ package app.di.factory;
 
 import java.text.NumberFormat;
 
-import d.l.e_2;
-import d.l.k;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the NumberFormat from ApiModule.provideCurrencyFormat; it takes no Context.
  */
-public final class NumberFormatFactory implements e_2<NumberFormat> {
+public final class NumberFormatFactory implements Factory<NumberFormat> {
   private final ApiModule module;
 
   public NumberFormatFactory(ApiModule module) {
@@ -17,11 +17,11 @@ public final class NumberFormatFactory implements e_2<NumberFormat> {
 
   @Override
   public NumberFormat get() {
-    return k.a(module.provideCurrencyFormat(),
+    return Preconditions.checkNotNull(module.provideCurrencyFormat(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static e_2<NumberFormat> create(ApiModule module) {
+  public static Factory<NumberFormat> create(ApiModule module) {
     return new NumberFormatFactory(module);
   }
 

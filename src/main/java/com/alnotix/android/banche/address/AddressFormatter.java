@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.alnotix.android.common.model.Shipment;
 
-import e.b.a_2;
-import e.b.b_2;
-import e.b.f_2;
+import javax.inject.Inject;
+import javax.inject.Named;
+import javax.inject.Singleton;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * Turns region codes into display names using the cities map. A city that is empty, unmapped or
  * equal to DIRECT_CITY_MARKER is dropped in favour of the county.
  */
-@f_2
+@Singleton
 public class AddressFormatter {
     // City name used in the region table for directly administered units; such a city is skipped in favour of the county
     private static final String DIRECT_CITY_MARKER = "直辖行政单位";
@@ -23,11 +23,11 @@ public class AddressFormatter {
      * Set by AddressFormatterMembersInjector. Every method reads it, so any call before injection
      * throws NullPointerException.
      */
-    @a_2
-    @b_2("cities")
+    @Inject
+    @Named("cities")
     protected Map<Integer, String> cities;
 
-    @a_2
+    @Inject
     public AddressFormatter() {
     }
 
@@ -42,7 +42,7 @@ public class AddressFormatter {
 
     /**
      * City and county names are joined with no separator. The county part is added only when the
-     * county code is non-null.
+     * county code has a name.
      */
     public String getEndAddress(Shipment shipment) {
 
@@ -53,7 +53,7 @@ public class AddressFormatter {
         } else {
             address = endCity;
         }
-        return shipment.getEndCounty() != null ? address + cities.get(shipment.getEndCounty()) : address;
+        return cities.get(shipment.getEndCounty()) != null ? address + cities.get(shipment.getEndCounty()) : address;
     }
 
     public String getStartArea(Shipment shipment) {
@@ -73,7 +73,7 @@ public class AddressFormatter {
         } else {
             address = endCity;
         }
-        return shipment.getStartCounty() != null ? address + cities.get(shipment.getStartCounty()) : address;
+        return cities.get(shipment.getStartCounty()) != null ? address + cities.get(shipment.getStartCounty()) : address;
     }
 
     /**

@@ -1,26 +1,26 @@
 package com.alnotix.android.banche.address;
 
-import d.f_2;
-import d.l.e_2;
-import d.l.j_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 /**
- * AppComponentImpl passes this factory to d_2.b before sharing it with its consumers.
+ * AppComponentImpl passes this factory to DoubleCheck.provider before sharing it with its consumers.
  */
-public final class AddressFormatterFactory implements e_2<AddressFormatter> {
-    private final f_2<AddressFormatter> provider;
+public final class AddressFormatterFactory implements Factory<AddressFormatter> {
+    private final MembersInjector<AddressFormatter> provider;
 
-    public AddressFormatterFactory(f_2<AddressFormatter> provider) {
+    public AddressFormatterFactory(MembersInjector<AddressFormatter> provider) {
         this.provider = provider;
     }
 
-    public static e_2<AddressFormatter> create(f_2<AddressFormatter> provider) {
+    public static Factory<AddressFormatter> create(MembersInjector<AddressFormatter> provider) {
         return new AddressFormatterFactory(provider);
     }
 
     @Override
     public AddressFormatter get() {
         // Each call constructs a new AddressFormatter.
-        return j_2.a(provider, new AddressFormatter());
+        return MembersInjectors.injectMembers(provider, new AddressFormatter());
     }
 }

@@ -14,7 +14,6 @@ import androidx.core.app.TaskStackBuilder;
 
 import app.common.account.RxBus;
 import app.common.holder.Filler;
-import app.common.lib.core.event.Refresh;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
@@ -30,7 +29,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import injection.core.Inject;
+import javax.inject.Inject;
 
 /**
  * Receives push messages and, based on the payload's "type" field, shows a system notification,
@@ -64,7 +63,8 @@ public class AliMessageReceiver extends MessageReceiver {
             NotifyType notifyType = NotifyType.fromInt(jsonObject.getInt("type"));
             String title = cPushMessage.getTitle();
             String message = jsonObject.getString("message");
-            // Types not listed here are ignored.
+            // Types not listed here, and unknown ones, are ignored.
+            if (notifyType == null) return;
             switch (notifyType) {
                 case NEW_SHIPMENT:
                     // Throttle new-shipment notifications to at most one every 10 seconds
@@ -75,7 +75,7 @@ public class AliMessageReceiver extends MessageReceiver {
                         if (new Date().getTime() - lastNotifyTime.getTime() > 10000) {
                             lastNotifyTime = new Date();
                             handleNewShipment(context, title, message, site, jsonObject);
-                            RxBus.INSTANCE.post(new Filler());
+                            RxBus.instance.post(new Filler());
                         }
                     }
                     break;
@@ -84,7 +84,7 @@ public class AliMessageReceiver extends MessageReceiver {
                     break;
                 case NEW_BID:
                     handleNewBid(context, title, message, site, jsonObject);
-                    RxBus.INSTANCE.post(new Filler());
+                    RxBus.instance.post(new Filler());
                     break;
                 case ACCEPT_BID:
                     handleAcceptBid(context, title, message, site, jsonObject);
@@ -93,11 +93,11 @@ public class AliMessageReceiver extends MessageReceiver {
                 case SHIP_PICKED_UP:
                 case SHIP_DELIVERIED:
                 case SHIP_DESPATCHED:
-                    RxBus.INSTANCE.post(new Filler());
+                    RxBus.instance.post(new Filler());
                     break;
                 case NEW_JIUYUAN:
                     handleNewJiuyuan(context, title, message, site, jsonObject);
-                    RxBus.INSTANCE.post(new Filler());
+                    RxBus.instance.post(new Filler());
                     break;
             }
         } catch (JSONException e) {
@@ -109,7 +109,7 @@ public class AliMessageReceiver extends MessageReceiver {
     protected void onNotification(Context context, String s, String s1, Map<String, String> map) {
         super.onNotification(context, s, s1, map);
         // Every notification-style push triggers a refresh, whatever its content.
-        RxBus.INSTANCE.post(new Refresh());
+        RxBus.instance.post(new Filler());
     }
 
     private void handleAcceptBid(Context context, String title, String message, Site site, JSONObject jsonObject) throws JSONException {
@@ -131,12 +131,6 @@ public class AliMessageReceiver extends MessageReceiver {
     }
 
     private void handleNewShipment(Context context, String title, String message, Site site, JSONObject jsonObject) throws JSONException {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .b(Color.GREEN)
-                .c(title)
-                .g(R.mipmap.ic_launcher)
-                .c(true).d(NotifyType.NEW_SHIPMENT.name());
-
         Long id = jsonObject.getLong("id");
         // The site name is prefixed to NEW_SHIPMENT, so a site named A gives "ANEW_SHIPMENT".
         // Without a site the tag is plain "NEW_SHIPMENT".
@@ -161,25 +155,26 @@ public class AliMessageReceiver extends MessageReceiver {
         // Adds the back stack
         stackBuilder.addParentStack(ShipmentDetailActivity.class);
         // Adds the Intent to the top of the stack
-        stackBuilder.a(notifyIntent);
+        stackBuilder.addNextIntent(notifyIntent);
         // Gets a PendingIntent containing the entire back stack
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, 0x08000000);
 
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a(true)
-                .a(resultPendingIntent)
-                .g(R.mipmap.ic_launcher)
-                .c(title)
-                .b(message)
-                .setStyle(new NotificationCompat.d_2().a(message))
+        // Channel "1" is the one BaseApplication creates; API 26+ shows nothing without a channel.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "1")
+                .setAutoCancel(true)
+                .setContentIntent(resultPendingIntent)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setVibrate(new long[]{500, 1000})
                 .setLights(Color.RED, 3000, 3000)
                 .setSound(sound);
         if (tag != null) {
-            builder.d(tag);
+            builder.setGroup(tag);
         }
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // A notification with the same int id replaces the earlier one. intValue keeps only the
         // low 32 bits of the long id.
         notificationManager.notify(id.intValue(), notification);

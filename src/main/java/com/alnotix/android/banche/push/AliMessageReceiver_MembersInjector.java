@@ -2,23 +2,23 @@ package com.alnotix.android.banche.push;
 
 import android.app.NotificationManager;
 
-import dependency.MembersInjector;
+import dagger.MembersInjector;
 
-import injection.core.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Fills the notificationManager field of an AliMessageReceiver from its provider.
  */
 public final class AliMessageReceiver_MembersInjector implements MembersInjector<AliMessageReceiver> {
-  private final DependencyProvider<NotificationManager> notificationManagerProvider;
+  private final Provider<NotificationManager> notificationManagerProvider;
 
   public AliMessageReceiver_MembersInjector(
-      DependencyProvider<NotificationManager> notificationManagerProvider) {
+      Provider<NotificationManager> notificationManagerProvider) {
     this.notificationManagerProvider = notificationManagerProvider;
   }
 
   public static MembersInjector<AliMessageReceiver> create(
-      DependencyProvider<NotificationManager> notificationManagerProvider) {
+      Provider<NotificationManager> notificationManagerProvider) {
     return new AliMessageReceiver_MembersInjector(notificationManagerProvider);
   }
 
@@ -32,7 +32,7 @@ public final class AliMessageReceiver_MembersInjector implements MembersInjector
   }
 
   public static void injectNotificationManager(
-      AliMessageReceiver instance, DependencyProvider<NotificationManager> notificationManagerProvider) {
+      AliMessageReceiver instance, Provider<NotificationManager> notificationManagerProvider) {
     // Takes a fresh provider.get() on every injection, so repeated injects may assign a different
     // instance.
     instance.notificationManager = notificationManagerProvider.get();

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.tracking.agent.Analytics;
+import com.kit.analytics.Analytics;
 
 import com.alnotix.android.banche.R;
 

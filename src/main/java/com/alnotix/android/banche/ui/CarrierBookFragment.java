@@ -33,13 +33,22 @@ import com.alnotix.android.common.model.Site;
 import com.alnotix.android.common.ui.LoginActivity;
 import com.alnotix.android.common.widget.RecycleEmptyView;
 import com.google.android.material.snackbar.Snackbar;
+import com.kit.analytics.Analytics;
 
 import java.util.Date;
 import java.util.List;
 
-import retrofit2.adapter.rxjava.HttpException;
+import javax.inject.Inject;
 
-@i.a.i_2
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.RuntimePermissions;
+import retrofit2.adapter.rxjava.HttpException;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+@RuntimePermissions
 public class CarrierBookFragment extends Fragment
         implements SwipeRefreshLayout.OnRefreshListener, BidActionListener {
 
@@ -48,10 +57,10 @@ public class CarrierBookFragment extends Fragment
         return fragment;
     }
 
-    @e.b.a_2
+    @Inject
     protected AccountService sessionStore;
 
-    @e.b.a_2
+    @Inject
     protected ApiService carrierApi;
 
     RecycleEmptyView recyclerView;
@@ -72,7 +81,7 @@ public class CarrierBookFragment extends Fragment
         // The adapter is null until onCreateView runs. The loading flag stops a second request
         // from starting while one is still pending.
         if (bookAdapter != null && !loading) {
-            j.g_2<List<Book>> orderListObservable;
+            Observable<List<Book>> orderListObservable;
             Site mainSite = BancheApplication.getInstance().getSite();
 
             // Sites other than CAR and DAJIAN load nothing, and neither the spinner nor the
@@ -89,7 +98,7 @@ public class CarrierBookFragment extends Fragment
             // nothing. It is cleared only in onNext and onError.
             loading = true;
             swipeRefresh.setRefreshing(true);
-            orderListObservable.d(j.x.c_2.g()).a(j.p.e.a_2.b()).a(new j.n<List<Book>>() {
+            orderListObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<Book>>() {
                 @Override
                 public void onCompleted() {
 
@@ -123,15 +132,15 @@ public class CarrierBookFragment extends Fragment
     @Override
     public void onBidAccepted(Long shipmentId) {
         carrierApi.getRefundByShipment(shipmentId)
-                .d(j.x.c_2.g()).a(j.p.e.a_2.b())
-                .a(new RefundSubscriber(this, shipmentId));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RefundSubscriber(this, shipmentId));
     }
 
     /**
      * This is a static class and holds the fragment and shipment id explicitly. The confirm dialog
      * reads them from here when the user accepts.
      */
-    private static class RefundSubscriber extends j.n<Refund> {
+    private static class RefundSubscriber extends Subscriber<Refund> {
 
         final CarrierBookFragment fragment;
         final Long shipmentId;
@@ -193,13 +202,13 @@ public class CarrierBookFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        c.k.a.d_2.a(CarrierBookFragment.class.getSimpleName());
+        Analytics.onPageEnd(CarrierBookFragment.class.getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c.k.a.d_2.b(CarrierBookFragment.class.getSimpleName());
+        Analytics.onPageStart(CarrierBookFragment.class.getSimpleName());
         // Resuming always reloads the list, without the 10 s check used by setUserVisibleHint.
         refreshData();
     }
@@ -219,7 +228,7 @@ public class CarrierBookFragment extends Fragment
     }
 
     private void confirmRefund(Long shipmentId) {
-        carrierApi.approveRefund(shipmentId).d(j.x.c_2.g()).a(j.p.e.a_2.b()).a(new j.n<Void>() {
+        carrierApi.approveRefund(shipmentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
             }
@@ -242,7 +251,7 @@ public class CarrierBookFragment extends Fragment
                     }
                 }
                 Snackbar.make(recyclerView, "系统错误！", Snackbar.LENGTH_LONG).show();
-                c.k.a.d_2.a(CarrierBookFragment.this.getContext(), e);
+                Analytics.reportError(CarrierBookFragment.this.getContext(), e);
             }
 
             @Override
@@ -266,7 +275,7 @@ public class CarrierBookFragment extends Fragment
         super.onCreate(savedInstanceState);
         // The injected sessionStore and carrierApi stay null until this runs, and every load uses
         // them.
-        BancheApplication.getInstance().getAppComponent().inject(this);
+        BancheApplication.getInstance().getComponent().inject(this);
     }
 
     @Override
@@ -274,7 +283,7 @@ public class CarrierBookFragment extends Fragment
         refreshData();
     }
 
-    @i.a.b_2(android.Manifest.permission.CALL_PHONE)
+    @NeedsPermission(android.Manifest.permission.CALL_PHONE)
     public void callPhone(String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
@@ -314,8 +323,8 @@ public class CarrierBookFragment extends Fragment
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItem = layoutManager.j();
-                int totalItemCount = layoutManager.P();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
             }
         });
 

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.tracking.agent.Analytics;
+import com.kit.analytics.Analytics;
 
 import com.alnotix.android.banche.R;
 
@@ -23,7 +23,7 @@ public class PlaceBidActivity extends AppCompatActivity {
         // here would duplicate it. In that case placeBidFragment stays null.
         if (savedInstanceState == null) {
             placeBidFragment = new PlaceBidFragment();
-            k().a().b(R.id.container, placeBidFragment).f();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, placeBidFragment).commit();
         }
     }
 

@@ -29,7 +29,7 @@ import com.alnotix.android.common.model.DateType;
 import app.common.account.ApiService;
 import app.common.util.DateUtils2;
 
-import e.b.a_2;
+import javax.inject.Inject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,7 +50,7 @@ public class PlaceBidTimeFragment extends Fragment {
   @BindView(R.id.bid_date1) protected TextView date1View;
   @BindView(R.id.bid_date2) protected TextView date2View;
   @BindView(R.id.bid_date2_parent) protected LinearLayout date2Layout;
-  @a_2 protected ApiService bidService;
+  @Inject protected ApiService bidService;
 
   private AlertDialog dialog;
   private Unbinder unbinder;
@@ -159,7 +159,7 @@ public class PlaceBidTimeFragment extends Fragment {
     if (date1 != null) {
       calendar.setTime(date1);
     }
-    DatePickerDialog datePickerDialog = new DatePickerDialog(g(),
+    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
         new DatePickerDialog.OnDateSetListener() {
           @Override
           public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -203,7 +203,7 @@ public class PlaceBidTimeFragment extends Fragment {
     if (date1 != null) {
       calendar.setTime(date1);
     }
-    DatePickerDialog datePickerDialog = new DatePickerDialog(g(),
+    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
         new DatePickerDialog.OnDateSetListener() {
           @Override
           public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -231,9 +231,9 @@ public class PlaceBidTimeFragment extends Fragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    BancheApplication.k().c().a(this);
-    if (l() != null) {
-      pickupTime = l().getBoolean(PICKUP_TIME_KEY);
+    BancheApplication.getInstance().getComponent().inject(this);
+    if (getArguments() != null) {
+      pickupTime = getArguments().getBoolean(PICKUP_TIME_KEY);
     }
   }
 
@@ -244,7 +244,7 @@ public class PlaceBidTimeFragment extends Fragment {
     PlaceBidTimeFragment fragment = new PlaceBidTimeFragment();
     Bundle args = new Bundle();
     args.putBoolean(PICKUP_TIME_KEY, pickupTime);
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -267,7 +267,7 @@ public class PlaceBidTimeFragment extends Fragment {
     time_types.add(DateType.BEFORE);
     time_types.add(DateType.BETWEEN);
     // Each entry shows the DateType's toString().
-    ArrayAdapter<DateType> timeTypes = new ArrayAdapter<>(g(),
+    ArrayAdapter<DateType> timeTypes = new ArrayAdapter<>(getActivity(),
         android.R.layout.simple_spinner_item, time_types.toArray(new DateType[0]));
     timeTypes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     timeTypeSpinner.setAdapter(timeTypes);

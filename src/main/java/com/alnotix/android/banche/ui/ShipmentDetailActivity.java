@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -21,9 +21,9 @@ import com.alnotix.android.banche.BancheApplication;
 import com.alnotix.android.banche.R;
 import com.alnotix.android.common.model.Site;
 
-import c.k.a.d_2;
+import com.kit.analytics.Analytics;
 
-import e.b.a_2;
+import javax.inject.Inject;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class ShipmentDetailActivity extends AppCompatActivity {
 
   @BindView(R.id.swipe_view_pager) protected ViewPager swipeViewPager;
-  @a_2 protected NotificationManager notificationManager;
+  @Inject protected NotificationManager notificationManager;
 
   private ShipmentPagerAdapter pagerAdapter;
   private Site site;
@@ -43,7 +43,7 @@ public class ShipmentDetailActivity extends AppCompatActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    BancheApplication.k().c().a(this);
+    BancheApplication.getInstance().getComponent().inject(this);
     shipmentIds = new ArrayList<>();
     // getExtras() returning null here would throw, so the launching intent must carry extras.
     site = Site.fromInt(getIntent().getExtras().getInt("site"));
@@ -65,12 +65,12 @@ public class ShipmentDetailActivity extends AppCompatActivity {
     ButterKnife.bind(this);
     // The adapter and start page are set only when there is no saved state.
     if (savedInstanceState == null) {
-      pagerAdapter = new ShipmentPagerAdapter(k());
+      pagerAdapter = new ShipmentPagerAdapter(getSupportFragmentManager());
       swipeViewPager.setAdapter(pagerAdapter);
       swipeViewPager.setCurrentItem(idx);
     }
-    if (Site.DAJIAN.equals(site) && s() != null) {
-      s().c("大件运输信息");
+    if (Site.DAJIAN.equals(site) && getSupportActionBar() != null) {
+      getSupportActionBar().setTitle("大件运输信息");
     }
   }
 
@@ -96,7 +96,7 @@ public class ShipmentDetailActivity extends AppCompatActivity {
   /**
    * One page per id in shipmentIds, in list order. Each page gets the same site.
    */
-  private class ShipmentPagerAdapter extends n {
+  private class ShipmentPagerAdapter extends FragmentStatePagerAdapter {
     public ShipmentPagerAdapter(FragmentManager fm) {
       super(fm);
     }
@@ -115,13 +115,13 @@ public class ShipmentDetailActivity extends AppCompatActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    d_2.c(this);
+    Analytics.onPause(this);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    d_2.d(this);
+    Analytics.onResume(this);
   }
 
   @Override

@@ -91,7 +91,7 @@ public class CarrierBidAdapter extends RecyclerView.Adapter<CarrierBidAdapter.Bi
         // clear and removeBid lock on the list while changing it.
         synchronized (bids) {
             bids.clear();
-            d();
+            notifyDataSetChanged();
         }
     }
 
@@ -110,7 +110,7 @@ public class CarrierBidAdapter extends RecyclerView.Adapter<CarrierBidAdapter.Bi
                 }
             }
             bids.remove(deletedDetail);
-            d();
+            notifyDataSetChanged();
         }
     }
 
@@ -216,7 +216,7 @@ public class CarrierBidAdapter extends RecyclerView.Adapter<CarrierBidAdapter.Bi
         bids.addAll(bidDetailList);
         Collections.sort(bids);
         Collections.reverse(bids);
-        d();
+        notifyDataSetChanged();
     }
 
 }

@@ -95,7 +95,7 @@ public class CarrierBookAdapter extends RecyclerView.Adapter<CarrierBookAdapter.
         // Locks the list while emptying it.
         synchronized (books) {
             books.clear();
-            d();
+            notifyDataSetChanged();
         }
     }
 
@@ -167,7 +167,9 @@ public class CarrierBookAdapter extends RecyclerView.Adapter<CarrierBookAdapter.
                 holder.callShipperView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        listener.onBidNoteChanged(book.getContactPhone());
+                        if (listener != null) {
+                            listener.onBidNoteChanged(book.getContactPhone());
+                        }
                     }
                 });
             }
@@ -184,7 +186,7 @@ public class CarrierBookAdapter extends RecyclerView.Adapter<CarrierBookAdapter.
         books.addAll(bookList);
         Collections.sort(books);
         Collections.reverse(books);
-        d();
+        notifyDataSetChanged();
     }
 
 }

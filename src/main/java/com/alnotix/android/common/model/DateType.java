@@ -1,6 +1,6 @@
 package com.alnotix.android.common.model;
 
-import app.common.AppResources;
+import app.common.R;
 import app.common.BaseApplication;
 
 public enum DateType {
@@ -10,10 +10,10 @@ public enum DateType {
 	 * BaseApplication must already have an instance and context by then, and the text stays in
 	 * whatever locale was active at that moment.
 	 */
-	NODEFINED(0, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.date_type_nodefined)), FREE(1, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.date_type_free)),ON(2, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.date_type_on)),
-	BEFORE(3, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.date_type_before)), AFTER(4, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.date_type_after)), BETWEEN(5, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.date_type_between)),
-	DAYS_OF_BOOKING(6, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.date_type_days_of_booking)),
-	DAYS_OF_PICKUP(7, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.date_type_days_pickup));
+	NODEFINED(0, BaseApplication.getInstance().getBaseContext().getString(R.string.date_type_nodefined)), FREE(1, BaseApplication.getInstance().getBaseContext().getString(R.string.date_type_free)),ON(2, BaseApplication.getInstance().getBaseContext().getString(R.string.date_type_on)),
+	BEFORE(3, BaseApplication.getInstance().getBaseContext().getString(R.string.date_type_before)), AFTER(4, BaseApplication.getInstance().getBaseContext().getString(R.string.date_type_after)), BETWEEN(5, BaseApplication.getInstance().getBaseContext().getString(R.string.date_type_between)),
+	DAYS_OF_BOOKING(6, BaseApplication.getInstance().getBaseContext().getString(R.string.date_type_days_of_booking)),
+	DAYS_OF_PICKUP(7, BaseApplication.getInstance().getBaseContext().getString(R.string.date_type_days_pickup));
 	
 	private int value;
 	

@@ -1,6 +1,6 @@
 package com.alnotix.android.common.model;
 
-import app.common.AppResources;
+import app.common.R;
 import app.common.BaseApplication;
 
 public enum TruckType {
@@ -10,7 +10,7 @@ public enum TruckType {
 	 * BaseApplication must already have an instance and context by then, and the text stays in the
 	 * locale active at that moment.
 	 */
-	NODEFINED(0, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.truck_type_nodefined)), OPEN(1, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.truck_type_open)), SEMI_CLOSED(2, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.truck_type_semi_closed)), ENCLOSED(3, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.truck_type_enclosed)),FLAT(4, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.truck_type_flat)), SMALL_FLAT(5, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.truck_type_small_flat)), TOW(6, BaseApplication.getInstance().getBaseContext().getString(AppResources.StringIds.truck_type_tow));
+	NODEFINED(0, BaseApplication.getInstance().getBaseContext().getString(R.string.truck_type_nodefined)), OPEN(1, BaseApplication.getInstance().getBaseContext().getString(R.string.truck_type_open)), SEMI_CLOSED(2, BaseApplication.getInstance().getBaseContext().getString(R.string.truck_type_semi_closed)), ENCLOSED(3, BaseApplication.getInstance().getBaseContext().getString(R.string.truck_type_enclosed)),FLAT(4, BaseApplication.getInstance().getBaseContext().getString(R.string.truck_type_flat)), SMALL_FLAT(5, BaseApplication.getInstance().getBaseContext().getString(R.string.truck_type_small_flat)), TOW(6, BaseApplication.getInstance().getBaseContext().getString(R.string.truck_type_tow));
 	
 	private int value;
 	

@@ -71,7 +71,7 @@ public class NearbyService extends Service implements AMapLocationListener {
 
         // Must run before onStartCommand reads sharedPreferences and before onLocationChanged uses
         // apiService.
-        BaseApplication.getInstance().getComponent().inject(this);
+        BaseApplication.getInstance().getComponent().injectNearbyService(this);
 
         amapUploader = AmapUploader.getInstance(getApplicationContext());
 
@@ -81,6 +81,7 @@ public class NearbyService extends Service implements AMapLocationListener {
         locationOption = new AMapLocationClientOption();
         // 设置定位模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationClient.setLocationOption(locationOption);
         // 设置定位回调监听
         locationClient.setLocationListener(this);
 
@@ -99,7 +100,7 @@ public class NearbyService extends Service implements AMapLocationListener {
                 // onDestroy nulls the client, so a broadcast arriving after that skips the call.
                 if (intent.getAction().equals("LOCATION") && NearbyService.this.locationClient != null) {
                     Log.d(TAG, "Start location service");
-                    NearbyService.this.locationClient.b();
+                    NearbyService.this.locationClient.startLocation();
                 }
             }
         };
@@ -160,13 +161,13 @@ public class NearbyService extends Service implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        locationClient.c();
-        // An empty a() gives a null city code, which takes the else branch and posts h() instead
-        // of reporting.
-        Integer cityCode = !TextUtils.isEmpty(location.a()) ? Integer.valueOf(location.a()) : null;
-        if (cityCode != null && location.b() != null && !TextUtils.isEmpty(location.b())) {
+        locationClient.stopLocation();
+        // An empty getAdCode() gives a null city code, which takes the else branch and posts
+        // getErrorInfo() instead of reporting.
+        Integer cityCode = !TextUtils.isEmpty(location.getAdCode()) ? Integer.valueOf(location.getAdCode()) : null;
+        if (cityCode != null && location.getAddress() != null && !TextUtils.isEmpty(location.getAddress())) {
 
-            RxBus.bus.post(new Label(location.f() + location.k()));
+            RxBus.instance.post(new Label(location.getCity() + location.getDistrict()));
 
             UploadRequest request = new UploadRequest();
             request.setType(0);
@@ -177,7 +178,7 @@ public class NearbyService extends Service implements AMapLocationListener {
             // server report below depends only on having an access token.
             if (AppConstants.isDebugEnabled()) {
                 if (this.driverId != null && this.driverId > 0) {
-                    Log.d(TAG, "Uploaded nearby info to amap: " + location.b());
+                    Log.d(TAG, "Uploaded nearby info to amap: " + location.getAddress());
 
                     amapUploader.upload(request);
                 }
@@ -185,12 +186,12 @@ public class NearbyService extends Service implements AMapLocationListener {
 
             if (BaseApplication.getInstance().getAccessToken() != null) {
                 try {
-                    Log.d(TAG, "Uploaded address info to acme server: " + location.b());
+                    Log.d(TAG, "Uploaded address info to acme server: " + location.getAddress());
 
                     // Coordinates are sent as "longitude,latitude", e.g. "116.4,39.9". The
                     // response is ignored and failures are only logged.
                     apiService.getDriverLocation(cityCode,
-                            location.b(), location.getLongitude() + "," + location.getLatitude())
+                            location.getAddress(), location.getLongitude() + "," + location.getLatitude())
                         .enqueue(new Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -207,7 +208,7 @@ public class NearbyService extends Service implements AMapLocationListener {
             }
 
         } else {
-            RxBus.bus.post(new Label(location.h()));
+            RxBus.instance.post(new Label(location.getErrorInfo()));
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.sdk.android.ams.common.util.StringUtil;
 import app.common.AppConstants;
-import app.common.AppResources;
+import app.common.R;
 import app.common.BaseApplication;
 import app.common.account.AccountService;
 import app.common.account.ApiService;
@@ -24,7 +24,7 @@ import com.alnotix.android.common.model.JiuyuanType;
 import com.google.android.material.snackbar.Snackbar;
 import com.plate.keyboard.widget.OnPlateSelectedListener;
 import com.plate.keyboard.widget.PlateKeyboard;
-import com.stats.analytics.Analytics;
+import com.kit.analytics.Analytics;
 
 import javax.inject.Inject;
 
@@ -104,15 +104,15 @@ public class DriverActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         // Must run before session and apiService are used below and in onResume.
-        BaseApplication.getInstance().getComponent().inject(this);
+        BaseApplication.getInstance().getComponent().injectDriverActivity(this);
 
-        setContentView(AppResources.Layout.activity_driver);
-        accountNameView = findViewById(AppResources.id.account_name);
-        driverNameView = findViewById(AppResources.id.driver_name);
-        carNumberView = findViewById(AppResources.id.car_number);
-        authFormView = findViewById(AppResources.id.auth_form);
-        authProgressView = findViewById(AppResources.id.auth_progress);
-        jiuyuanTypesView = findViewById(AppResources.id.jiuyuan_types);
+        setContentView(R.layout.activity_driver);
+        accountNameView = findViewById(R.id.account_name);
+        driverNameView = findViewById(R.id.driver_name);
+        carNumberView = findViewById(R.id.car_number);
+        authFormView = findViewById(R.id.auth_form);
+        authProgressView = findViewById(R.id.auth_progress);
+        jiuyuanTypesView = findViewById(R.id.jiuyuan_types);
 
         carNumberView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -121,7 +121,7 @@ public class DriverActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        findViewById(AppResources.id.update_driver_info).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.update_driver_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submit();
@@ -130,12 +130,12 @@ public class DriverActivity extends AppCompatActivity implements View.OnClickLis
 
 		// These six ids must stay in step with findJiuyuanCheckBox, or fetched types cannot be
 		// shown as checked.
-		findViewById(AppResources.id.tow).setOnClickListener(this);
-		findViewById(AppResources.id.battery).setOnClickListener(this);
-		findViewById(AppResources.id.tire).setOnClickListener(this);
-		findViewById(AppResources.id.gas).setOnClickListener(this);
-		findViewById(AppResources.id.lockout).setOnClickListener(this);
-		findViewById(AppResources.id.quick_fix).setOnClickListener(this);
+		findViewById(R.id.tow).setOnClickListener(this);
+		findViewById(R.id.battery).setOnClickListener(this);
+		findViewById(R.id.tire).setOnClickListener(this);
+		findViewById(R.id.gas).setOnClickListener(this);
+		findViewById(R.id.lockout).setOnClickListener(this);
+		findViewById(R.id.quick_fix).setOnClickListener(this);
 
         // finish() does not stop this method, so the rest of onCreate still runs after login
         // starts.
@@ -204,7 +204,7 @@ public class DriverActivity extends AppCompatActivity implements View.OnClickLis
                         if (DriverActivity.this.driver.getJiuyuanTypes() == null) {
                             DriverActivity.this.driver.setJiuyuanTypes(new HashSet<JiuyuanType>());
                         }
-                        for (JiuyuanType type : model.getJiuyuanTypes()) {
+                        for (JiuyuanType type : DriverActivity.this.driver.getJiuyuanTypes()) {
                             CheckBox checkBox = findJiuyuanCheckBox(type);
                             if (checkBox != null) {
                                 checkBox.setChecked(true);
@@ -289,17 +289,17 @@ public class DriverActivity extends AppCompatActivity implements View.OnClickLis
     private CheckBox findJiuyuanCheckBox(JiuyuanType type) {
         switch (type) {
         case TOW:
-            return findViewById(AppResources.id.tow);
+            return findViewById(R.id.tow);
         case BATTERY:
-            return findViewById(AppResources.id.battery);
+            return findViewById(R.id.battery);
         case TIRE:
-            return findViewById(AppResources.id.tire);
+            return findViewById(R.id.tire);
         case GAS:
-            return findViewById(AppResources.id.gas);
+            return findViewById(R.id.gas);
         case LOCKOUT:
-            return findViewById(AppResources.id.lockout);
+            return findViewById(R.id.lockout);
         case QUICK_FIX:
-            return findViewById(AppResources.id.quick_fix);
+            return findViewById(R.id.quick_fix);
         }
         return null;
     }

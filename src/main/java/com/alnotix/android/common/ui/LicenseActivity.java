@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.AppResources;
+import app.common.R;
 import app.common.BaseApplication;
 import app.common.account.ApiService;
 
@@ -67,25 +67,25 @@ public class LicenseActivity extends AppCompatActivity implements LicenseFragmen
 		actionBar.setDisplayShowHomeEnabled(true);
 
 		// Must run before onResume uses apiService.
-		BaseApplication.getInstance().getComponent().inject(this);
-		setContentView(AppResources.Layout.activity_license);
+		BaseApplication.getInstance().getComponent().injectLicenseActivity(this);
+		setContentView(R.layout.activity_license);
 
-		tipsView = findViewById(AppResources.id.tips);
+		tipsView = findViewById(R.id.tips);
 
-		driverNameView = findViewById(AppResources.id.driver_name);
-		carNumberView = findViewById(AppResources.id.car_number);
+		driverNameView = findViewById(R.id.driver_name);
+		carNumberView = findViewById(R.id.car_number);
 
-		doneAllButton = findViewById(AppResources.id.done_all);
-		editButton = findViewById(AppResources.id.edit);
+		doneAllButton = findViewById(R.id.done_all);
+		editButton = findViewById(R.id.edit);
 
 		// The fragments come from the layout. Each is told its own image name through its
 		// arguments bundle.
 		drivingLicenseFragment = (LicenseFragment) getSupportFragmentManager().findFragmentById(
-				AppResources.id.driving_license);
+				R.id.driving_license);
 		vehicleLicenseFragment = (LicenseFragment) getSupportFragmentManager().findFragmentById(
-				AppResources.id.vehicle_license);
+				R.id.vehicle_license);
 		truckFrontFragment = (LicenseFragment) getSupportFragmentManager().findFragmentById(
-				AppResources.id.truck_front);
+				R.id.truck_front);
 
 		drivingLicenseFragment.getArguments().putString("imageName", DRIVING_LICENSE);
 		vehicleLicenseFragment.getArguments().putString("imageName", VEHICLE_LICENSE);
@@ -210,7 +210,9 @@ public class LicenseActivity extends AppCompatActivity implements LicenseFragmen
 							Toast.LENGTH_LONG).show();
 					// Resets the cached driver to the pending state that the next onResume shows
 					// as waiting for review.
-					BaseApplication.getInstance().getDriver().setVerified(null);
+					if (BaseApplication.getInstance().getDriver() != null) {
+						BaseApplication.getInstance().getDriver().setVerified(null);
+					}
 					finish();
 				}
 			});

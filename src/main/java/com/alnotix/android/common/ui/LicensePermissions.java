@@ -2,7 +2,7 @@ package com.alnotix.android.common.ui;
 
 import android.Manifest;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import permissions.dispatcher.PermissionUtils;
 
@@ -28,24 +28,24 @@ final class LicensePermissions {
     private LicensePermissions() {
     }
 
-    static void requestCameraAndStoragePermissions(@h0 LicenseFragment fragment) {
+    static void requestCameraAndStoragePermissions(@NonNull LicenseFragment fragment) {
         // takePhoto needs both camera and storage access.
-        if (PermissionUtils.hasSelfPermissions(fragment.x0(), CAMERA_STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.requireActivity(), CAMERA_STORAGE_PERMISSIONS)) {
             fragment.takePhoto();
         } else {
             fragment.requestPermissions(CAMERA_STORAGE_PERMISSIONS, REQUEST_CAMERA_STORAGE);
         }
     }
 
-    static void requestStoragePermission(@h0 LicenseFragment fragment) {
-        if (PermissionUtils.hasSelfPermissions(fragment.x0(), STORAGE_PERMISSIONS)) {
+    static void requestStoragePermission(@NonNull LicenseFragment fragment) {
+        if (PermissionUtils.hasSelfPermissions(fragment.requireActivity(), STORAGE_PERMISSIONS)) {
             fragment.pickPhoto();
         } else {
             fragment.requestPermissions(STORAGE_PERMISSIONS, REQUEST_STORAGE);
         }
     }
 
-    static void handlePermissionResult(@h0 LicenseFragment fragment, int requestCode, int[] grantResults) {
+    static void handlePermissionResult(@NonNull LicenseFragment fragment, int requestCode, int[] grantResults) {
         // Unknown request codes match no case and are ignored.
         switch (requestCode) {
             case REQUEST_CAMERA_STORAGE:

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AppResources;
+import app.common.R;
 
 /**
  * RecyclerView分割线装饰
@@ -17,12 +17,12 @@ public class LineDividerDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
 
     public LineDividerDecoration(Context context) {
-        divider = context.getResources().getDrawable(AppResources.Drawable.line_divider);
+        divider = context.getResources().getDrawable(R.drawable.line_divider);
     }
 
     // Draws the divider under each child, across the padded width of the list.
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Every divider spans the same horizontal range, inside the list's left and right padding.
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();

@@ -10,10 +10,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.AppResources;
+import app.common.AppConstants;
+import app.common.R;
 
-import g.c0;
-import g.z;
+import com.kit.analytics.Analytics;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Shows a privacy text fetched as HTML over HTTP, with a progress view until the fetch finishes.
@@ -28,12 +32,12 @@ public class PrivacyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ActionBar bar = getSupportActionBar();
-        bar.d(true);
-        bar.j(true);
+        bar.setDisplayHomeAsUpEnabled(true);
+        bar.setDisplayShowHomeEnabled(true);
 
-        setContentView(AppResources.Layout.activity_user_agreement);
-        loadingProgress = findViewById(AppResources.Ids.loading_progress);
-        agreementText = (TextView) findViewById(AppResources.Ids.TextView01);
+        setContentView(R.layout.activity_user_agreement);
+        loadingProgress = findViewById(R.id.loading_progress);
+        agreementText = (TextView) findViewById(R.id.TextView01);
         readWebpage(agreementText);
     }
 
@@ -48,20 +52,20 @@ public class PrivacyActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        c.k.a.d_2.a(PrivacyActivity.class.getSimpleName());
-        c.k.a.d_2.c(this);
+        Analytics.onPageEnd(PrivacyActivity.class.getSimpleName());
+        Analytics.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c.k.a.d_2.a(PrivacyActivity.class.getSimpleName());
-        c.k.a.d_2.d(this);
+        Analytics.onPageStart(PrivacyActivity.class.getSimpleName());
+        Analytics.onResume(this);
     }
 
     public void readWebpage(View view) {
         DownloadWebPageTask task = new DownloadWebPageTask();
-        task.execute(new String[] { "http://www.freight-app.example/commons/privacy.inc" });
+        task.execute(new String[] { AppConstants.serverUrl("http://www.freight-app.example/commons/privacy.inc") });
     }
 
     private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
@@ -70,9 +74,9 @@ public class PrivacyActivity extends AppCompatActivity {
             // Returns the body of the first URL that loads. A failing URL is logged and the next
             // one is tried. If all fail, the result is the empty string.
             for (String url : urls) {
-                g.e_2 call = new z().a(new c0.a_2().b(url).a());
+                Call call = new OkHttpClient().newCall(new Request.Builder().url(url).build());
                 try {
-                    return call.execute().u().string();
+                    return call.execute().body().string();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -2,7 +2,7 @@ package com.alnotix.android.common.ui;
 
 import android.Manifest;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -24,7 +24,7 @@ final class RegistPermissions {
     private RegistPermissions() {
     }
 
-    static void requestPhoneStatePermission(@h0 RegistActivity activity) {
+    static void requestPhoneStatePermission(@NonNull RegistActivity activity) {
         if (PermissionUtils.hasSelfPermissions(activity, PHONE_STATE_PERMISSIONS)) {
             activity.readPhoneNumber();
         } else {
@@ -34,7 +34,7 @@ final class RegistPermissions {
         }
     }
 
-    static void handlePermissionResult(@h0 RegistActivity activity, int requestCode, int[] grantResults) {
+    static void handlePermissionResult(@NonNull RegistActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_PHONE_STATE) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.readPhoneNumber();

@@ -20,17 +20,17 @@ public class RecycleEmptyView extends RecyclerView {
 
     private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             updateEmptyState();
         }
 
         @Override
-        public void b(final int pStart, final int pLength) {
+        public void onItemRangeInserted(final int pStart, final int pLength) {
             updateEmptyState();
         }
 
         @Override
-        public void c(final int pStart, final int pLength) {
+        public void onItemRangeRemoved(final int pStart, final int pLength) {
             updateEmptyState();
         }
     };
@@ -103,13 +103,13 @@ public class RecycleEmptyView extends RecyclerView {
         final Adapter oldAdapter = getAdapter();
 
         if (oldAdapter != null) {
-            oldAdapter.b(dataObserver);
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
         }
 
         super.setAdapter(pAdapter);
 
         if (pAdapter != null) {
-            pAdapter.a(dataObserver);
+            pAdapter.registerAdapterDataObserver(dataObserver);
         }
 
         // Recomputed at once so the state matches the new adapter's item count without waiting for

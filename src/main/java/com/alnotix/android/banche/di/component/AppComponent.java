@@ -17,17 +17,17 @@ import com.alnotix.android.banche.widget.CarrierBookAdapter;
 import com.alnotix.android.banche.widget.HotCityAdapter;
 import com.alnotix.android.banche.widget.ShipmentAdapter;
 
-import d.c_2;
+import dagger.Component;
 
-import e.b.f_2;
+import javax.inject.Singleton;
 
 /**
  * AppComponentImpl.Builder requires the ApiModule to be set, but creates a default AppModule when
  * none is given.
  */
-@c_2(modules = {AppModule.class, ApiModule.class})
-@f_2
-public interface AppComponent extends app.common.di.component.AppComponent {
+@Component(modules = {AppModule.class, ApiModule.class})
+@Singleton
+public interface AppComponent extends app.di.component.AppComponent {
     // The overload is chosen by the argument's static type. A subclass passed as one of these
     // types gets only that type's fields filled.
     void inject(MainActivity mainActivity);
