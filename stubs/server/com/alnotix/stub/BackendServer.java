@@ -158,6 +158,11 @@ public class BackendServer {
         return http.getAddress().getPort();
     }
 
+    /** The driver locations received so far (member, city, address, lonlat, time), oldest first. */
+    public synchronized List<JsonObject> getLocations() {
+        return new ArrayList<>(locations);
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -279,17 +279,17 @@ public class ApiModule {
                                             AppConstants.getCacheVersion())).build());
                         }
                         if (DateUtils2.isNetworkAvailable(application)) {
-                            // Online responses are rewritten to be cacheable for 60 seconds.
+                            // The Cache-Control set here is removed again, so no response is
+                            // cached and every reload reaches the server.
                             int maxAge = 60;
                             return response.newBuilder().header("Cache-Control",
-                                    "public, max-age=" + maxAge).removeHeader("Pragma").build();
+                                    "public, max-age=" + maxAge).removeHeader("Pragma").removeHeader("Cache-Control").build();
                         } else {
-                            // Offline, cached responses stay usable for 60 * 60 * 24 * 28 =
-                            // 2,419,200 seconds, which is 28 days.
+                            // Offline, likewise: the max-stale of 60 * 60 * 24 * 28 seconds is removed again.
                             int maxStale = 60 * 60 * 24 * 28;
                             return response.newBuilder().header("Cache-Control",
                                     "public, only-if-cached, max-stale=" + maxStale).removeHeader(
-                                    "Pragma").build();
+                                    "Pragma").removeHeader("Cache-Control").build();
                         }
                     }
                 }).build();

@@ -318,6 +318,7 @@ public class WheelAreaPicker extends LinearLayout implements AreaPicker {
                 // Cleared so that the cities for this province open at their first entry instead
                 // of the preselected code.
                 provinceCode = null;
+                cityCode = null;
                 AreaItem selectedProvince = provinces.get(pPosition);
                 // The city listener fires from inside loadCities as well as from the province
                 // listener below.
