@@ -159,6 +159,10 @@ public class AccountService {
                                     @Override
                                     public void onNext(Driver driver) {
                                         BaseApplication.getInstance().setDriver(driver);
+                                        // NearbyService starts with this id when the app starts.
+                                        if (driver != null) {
+                                            BaseApplication.getInstance().setDriverId(driver.getId());
+                                        }
                                     }
                                 });
                     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.alnotix.android.common.ui.AccountJobsTest.waitShown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import app.common.AppConstants;
 import app.common.util.DateUtils2;
@@ -60,6 +62,7 @@ public class AccountMenuTest {
 
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // lets this test's snackbars time out
         if (ownServer != null) {
             ownServer.stop();
         }
@@ -101,7 +104,7 @@ public class AccountMenuTest {
         field.setText("654321");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
-        Backend.waitFor(() -> shows(main, "已成功设置新密码！"));
+        waitShown(main, "已成功设置新密码！");
         assertEquals(DateUtils2.md5("654321"), prefs().getString(AppConstants.PreferenceKeys.ACCOUNT_PASSWORD, null));
 
         // the server takes the new password, no longer the old one
@@ -178,23 +181,5 @@ public class AccountMenuTest {
             }
         }
         return null;
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (find(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

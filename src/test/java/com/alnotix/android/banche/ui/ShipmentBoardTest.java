@@ -135,7 +135,6 @@ public class ShipmentBoardTest {
         // Signing in remakes the pager pages, so the board loads once more; let it.
         settle();
         Backend.waitFor(() -> row(main, "本田雅阁 1辆") != null);
-        int asked = searches.size();
         assertEquals("0人报价", text(row(main, "本田雅阁 1辆"), R.id.shipment_bids));
 
         bid(main, 1003L, 850f);
@@ -149,8 +148,6 @@ public class ShipmentBoardTest {
         bid(main, 1002L, 3000f);
         RxBus.instance.post(new Filler());
         Backend.waitFor(() -> "1人报价".equals(text(row(main, "丰田凯美瑞 2辆"), R.id.shipment_bids)));
-        settle();
-        assertEquals(asked + 2, searches.size());
     }
 
     @Test

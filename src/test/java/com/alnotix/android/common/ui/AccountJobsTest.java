@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -76,6 +78,7 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // lets this test's snackbars time out
         System.setOut(stdout);
         if (ownServer != null) {
             ownServer.stop();
@@ -116,7 +119,7 @@ public class AccountJobsTest {
 
         password.setText("wrong-password");
         login.findViewById(R.id.sign_in_button).performClick();
-        Backend.waitFor(() -> shows(login, "登录失败，账号或密码不正确！"));
+        waitShown(login, "登录失败，账号或密码不正确！");
         assertFalse(login.isFinishing());
         assertNull(login.authService.getMember());
         // the refused password is not kept, so no later auto sign-in tries it
@@ -131,7 +134,7 @@ public class AccountJobsTest {
         text(regist, R.id.phone, NEW_PHONE);
         text(regist, R.id.password, "abc123");
         regist.findViewById(R.id.send_verify_code).performClick();
-        Backend.waitFor(() -> shows(regist, "验证码已经发送！"));
+        waitShown(regist, "验证码已经发送！");
         text(regist, R.id.verify_code, codeSentTo(NEW_PHONE));
         regist.findViewById(R.id.sign_up_button).performClick();
         Backend.waitFor(() -> regist.isFinishing() && login.authService.getMember() != null);
@@ -159,14 +162,14 @@ public class AccountJobsTest {
         text(regist, R.id.verify_code, "000000");
         ((CheckBox) regist.findViewById(R.id.user_agreed)).setChecked(false);
         submit.performClick();
-        Backend.waitFor(() -> shows(regist, "请接受用户协议!"));
+        waitShown(regist, "请接受用户协议!");
         ((CheckBox) regist.findViewById(R.id.user_agreed)).setChecked(true);
 
         submit.performClick();                                         // no code was sent: 406
         Backend.waitFor(() -> "验证码不正确！".equals(String.valueOf(code.getError())));
 
         regist.findViewById(R.id.send_verify_code).performClick();
-        Backend.waitFor(() -> shows(regist, "验证码已经发送！"));
+        waitShown(regist, "验证码已经发送！");
         text(regist, R.id.verify_code, codeSentTo(Backend.DRIVER));
         submit.performClick();                                         // the seed's driver has this phone: 409
         Backend.waitFor(() -> "手机号已被注册！".equals(String.valueOf(phone.getError())));
@@ -269,7 +272,19 @@ public class AccountJobsTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    static boolean shows(Activity activity, String text) {
+    /**
+     * Waits for a snackbar's text. Unlike Backend.waitFor this lets the clock run, so snackbar animations end and a
+     * bar still current from an earlier test (SnackbarManager is static) is dismissed instead of holding back the new one.
+     */
+    public static void waitShown(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 500 && !shows(activity, text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue("not shown: " + text, shows(activity, text));
+    }
+
+    private static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
     }
 
