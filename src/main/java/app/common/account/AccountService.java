@@ -162,6 +162,7 @@ public class AccountService {
                                         // NearbyService starts with this id when the app starts.
                                         if (driver != null) {
                                             BaseApplication.getInstance().setDriverId(driver.getId());
+                                            RxBus.instance.post(driver);
                                         }
                                     }
                                 });
