@@ -63,7 +63,7 @@ public class AliMessageReceiver extends MessageReceiver {
             NotifyType notifyType = NotifyType.fromInt(jsonObject.getInt("type"));
             String title = cPushMessage.getTitle();
             String message = jsonObject.getString("message");
-            // Types not listed here, and unknown ones, are ignored.
+            // Types not listed here are ignored.
             if (notifyType == null) return;
             switch (notifyType) {
                 case NEW_SHIPMENT:

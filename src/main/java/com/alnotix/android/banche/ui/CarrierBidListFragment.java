@@ -280,8 +280,8 @@ public class CarrierBidListFragment extends Fragment implements SwipeRefreshLayo
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                        int totalItemCount = layoutManager.getItemCount();
+                        int lastVisibleItem = layoutManager.getItemCount();
+                        int totalItemCount = layoutManager.findLastVisibleItemPosition();
                         if (!loading) {}
                     }
                 });

@@ -323,8 +323,8 @@ public class CarrierBookFragment extends Fragment
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.getItemCount();
+                int totalItemCount = layoutManager.findLastVisibleItemPosition();
             }
         });
 

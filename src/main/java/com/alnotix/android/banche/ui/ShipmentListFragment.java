@@ -50,13 +50,13 @@ import java.util.Map;
 public class ShipmentListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, CityFilterListener {
 
     /**
-     * Argument key that newInstance writes the site's int value under and c() reads back.
+     * Argument key that newInstance writes the site's int value under and onCreate() reads back.
      */
     private static final String SITE_KEY = "site";
 
     /**
-     * Added to lastVisibleIndex in onScrolled. With 3 and lastVisibleIndex 5, the next page is
-     * requested once totalItemCount is 8 or less.
+     * Added to firstItemIndex in onScrolled. With 3 and firstItemIndex 5, the next page is
+     * requested once visibleItemCount is 8 or less.
      */
     private static final int PREFETCH_THRESHOLD = 3;
     /**
@@ -329,12 +329,12 @@ public class ShipmentListFragment extends Fragment implements SwipeRefreshLayout
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                final int totalItemCount = layoutManager.getItemCount();
-                final int lastVisibleIndex = layoutManager.findLastVisibleItemPosition();
+                final int visibleItemCount = layoutManager.getItemCount();
+                final int firstItemIndex = layoutManager.findLastVisibleItemPosition();
 
-                // Asks for the next page once the last visible row is within PREFETCH_THRESHOLD of
-                // the end. loadShipments itself still rejects calls while loading or after the last page.
-                if (!loading && totalItemCount <= (lastVisibleIndex + PREFETCH_THRESHOLD)) {
+                // Runs on every scroll callback. loadShipments itself still rejects calls while
+                // loading or after the last page.
+                if (!loading && visibleItemCount <= (firstItemIndex + PREFETCH_THRESHOLD)) {
                     loadShipments(false);
                 }
 
