@@ -10,6 +10,7 @@ import com.alnotix.stub.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -47,6 +48,11 @@ public final class Backend {
             server.stop();
         }
         System.setProperty("banche.server", "http://127.0.0.1:" + port);
+        // A snackbar an earlier test left current keeps its place while its timeout went with that test's looper,
+        // so it would hold back every later one: each test starts with a new snackbar queue.
+        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
     }
 

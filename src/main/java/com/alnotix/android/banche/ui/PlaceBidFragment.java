@@ -286,7 +286,7 @@ public class PlaceBidFragment extends Fragment {
         }
     }
 
-    @OnClick(R.id.place_bid)
+    @OnClick(2131296554)
     public void placeBid() {
         // Clear the errors from the previous attempt before validating again.
         pickupFragment.clearErrors();
