@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import app.common.AppConstants;
 import app.common.util.DateUtils2;
@@ -62,7 +61,6 @@ public class AccountMenuTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // lets this test's snackbars time out
         if (ownServer != null) {
             ownServer.stop();
         }

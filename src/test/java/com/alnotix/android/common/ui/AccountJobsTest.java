@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,7 +76,6 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));   // lets this test's snackbars time out
         System.setOut(stdout);
         if (ownServer != null) {
             ownServer.stop();
@@ -272,16 +269,9 @@ public class AccountJobsTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /**
-     * Waits for a snackbar's text. Unlike Backend.waitFor this lets the clock run, so snackbar animations end and a
-     * bar still current from an earlier test (SnackbarManager is static) is dismissed instead of holding back the new one.
-     */
+    /** Waits for a text, e.g. a snackbar's, to show. */
     public static void waitShown(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !shows(activity, text); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("not shown: " + text, shows(activity, text));
+        Backend.waitFor(() -> shows(activity, text));
     }
 
     private static boolean shows(Activity activity, String text) {
