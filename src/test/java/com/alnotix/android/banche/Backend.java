@@ -10,8 +10,11 @@ import com.alnotix.stub.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -26,6 +29,7 @@ import app.common.util.DateUtils2;
 public final class Backend {
     public static final String DRIVER = "13800000001";
     public static final String PASSWORD = "123456";
+    private static final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private static BackendServer server;
     private static int port;
 
@@ -54,6 +58,34 @@ public final class Backend {
         manager.setAccessible(true);
         manager.set(null, null);
         server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
+        synchronized (log) {
+            if (!(System.out instanceof LogCopy)) {
+                System.setOut(new LogCopy(System.out));
+            }
+            log.reset();
+        }
+    }
+
+    /** What the server logged since the last reset (one line a request; the verify codes it "texts"). */
+    public static String log() {
+        synchronized (log) {
+            return new String(log.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Standard output, copied into the log. */
+    private static final class LogCopy extends PrintStream {
+        LogCopy(PrintStream out) {
+            super(out, true);
+        }
+
+        @Override
+        public void write(byte[] b, int off, int len) {
+            super.write(b, off, len);
+            synchronized (log) {
+                log.write(b, off, len);
+            }
+        }
     }
 
     /** Saves the seed member's name and password as a sign-in would, so the app signs in by itself. */
