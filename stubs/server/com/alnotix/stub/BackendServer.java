@@ -1,3 +1,4 @@
+// Stand-in for the app's backend API server, which can't be had here (see the class comment below).
 package com.alnotix.stub;
 
 import com.google.gson.Gson;
