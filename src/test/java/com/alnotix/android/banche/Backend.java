@@ -15,6 +15,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,7 +48,12 @@ public final class Backend {
     }
 
     /** A new server from the seed on the same port (set again: each Robolectric sandbox has its own Backend). */
-    public static synchronized void reset() throws Exception {
+    public static void reset() throws Exception {
+        reset(Paths.get("stubs/server/seed.json"));
+    }
+
+    /** A new server from the given seed on the same port. */
+    public static synchronized void reset(Path seed) throws Exception {
         if (server != null) {
             server.stop();
         }
@@ -57,7 +63,7 @@ public final class Backend {
         Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         manager.setAccessible(true);
         manager.set(null, null);
-        server = BackendServer.start(port, Paths.get("stubs/server/seed.json"));
+        server = BackendServer.start(port, seed);
         synchronized (log) {
             if (!(System.out instanceof LogCopy)) {
                 System.setOut(new LogCopy(System.out));
