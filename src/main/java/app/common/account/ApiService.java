@@ -30,7 +30,6 @@ import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
-import retrofit2.http.HTTP;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -663,7 +662,7 @@ public interface ApiService {
      *
      * @return 无返回
      */
-    @HTTP(method = "DELETE", path = "/rest/v1/offers", hasBody = true)
+    @DELETE("/rest/v1/offers")
     Observable<Void> deleteOffer(
             @Body Offer offer
     );

@@ -42,7 +42,6 @@ public class BancheApplication extends BaseApplication {
         AppConstants.setDriverType(DriverType.BANCHE);
         // The site configs carry this client's entries under "<clientId>_…" keys.
         AppConstants.setClientId("banche");
-        AppConstants.setAppKey("YOUR_APP_KEY");
         // The API server, e.g. http://127.0.0.1:8089; empty keeps the fixed URLs.
         AppConstants.setServerHost(System.getProperty("banche.server", ""));
         AppConstants.setDebugEnabled(BuildConfig.DEBUG);

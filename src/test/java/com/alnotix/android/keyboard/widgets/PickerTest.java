@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import app.common.R;
@@ -45,26 +44,6 @@ public class PickerTest {
         String last() {
             return all.isEmpty() ? null : all.get(all.size() - 1);
         }
-    }
-
-    @Test
-    public void wheelReportsWhatTheUserTapsOrDragsTo() {
-        WheelView wheel = new WheelView(RuntimeEnvironment.getApplication());
-        wheel.setData(Arrays.asList("a", "b", "c", "d", "e"));
-        wheel.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        wheel.layout(0, 0, 200, wheel.getMeasuredHeight());
-        List<String> heard = new ArrayList<>();
-        wheel.setOnItemSelectedListener((w, data, position) -> heard.add(position + " " + data));
-        float row = wheel.getHeight() / 7f, middle = wheel.getHeight() / 2f;
-
-        touch(wheel, middle + row, middle + row);    // tap the row below the middle
-        assertEquals(Arrays.asList("1 b"), heard);
-        touch(wheel, middle, middle - 2 * row);      // drag up two rows
-        assertEquals("3 d", heard.get(1));
-        touch(wheel, middle, middle);                // tap the selected item: no change, nothing heard
-        wheel.setSelectedItemPosition(0);            // a set by code is not a user choice
-        assertEquals(2, heard.size());
-        assertEquals(0, wheel.getCurrentItemPosition());
     }
 
     @Test

@@ -1,3 +1,5 @@
+// Stand-in for a third-party wheel-picker widget, which no registry serves here: a vertical wheel
+// of text items that reports the item the user taps or drags to.
 package app.core.base.popup.wheel;
 
 import android.content.Context;
