@@ -58,6 +58,7 @@ public class BackendServer {
     private long tokenSeconds = 7200;
     private long nextId = 100000;
     private final Map<Long, JsonObject> members = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> companies = new LinkedHashMap<>();
     private final Map<Long, JsonObject> drivers = new LinkedHashMap<>();   // by member id
     private final Map<Long, JsonObject> shipments = new LinkedHashMap<>();
     private final Map<Long, JsonObject> bids = new LinkedHashMap<>();
@@ -198,11 +199,12 @@ public class BackendServer {
                 }
             }
         }
+        put(seed, "companies", companies);
         put(seed, "bids", bids);
         put(seed, "books", books);
         put(seed, "refunds", refunds);
         put(seed, "offers", offers);
-        for (Map<Long, JsonObject> m : Arrays.asList(members, drivers, shipments, bids, books, refunds, offers)) {
+        for (Map<Long, JsonObject> m : Arrays.asList(members, companies, drivers, shipments, bids, books, refunds, offers)) {
             for (JsonObject o : m.values()) {
                 nextId = Math.max(nextId, o.get("id").getAsLong() + 1);
             }
@@ -334,7 +336,8 @@ public class BackendServer {
                 }
             }
         } else if ("refresh_token".equals(p.get("grant_type"))) {
-            member = refreshTokens.remove(String.valueOf(p.get("refresh_token")));
+            // kept after use: two calls that get 401 at once may both refresh with it
+            member = refreshTokens.get(String.valueOf(p.get("refresh_token")));
         }
         if (member == null) {
             // 400 as OAuth servers answer a bad grant; a 401 here would make the app's authenticator recurse
@@ -386,6 +389,7 @@ public class BackendServer {
         if (r.at("GET", "drivers")) return drivers.containsKey(me) ? out(drivers.get(me)) : null;
         if (r.at("POST", "drivers")) return createDriver(me, r.json());
         if (r.at("PUT", "drivers")) return updateDriver(me, r.header("Site"), r.json());
+        if (r.at("GET", "drivers", "agent")) return agentCompany(me);
         if (r.at("GET", "drivers", "location", "*", "*", "*")) return location(me, r);
         if (r.at("GET", "drivers", "car", "orderlist")) return orderList(me, "CAR");
         if (r.at("GET", "drivers", "dajian", "orderlist")) return orderList(me, "DAJIAN");
@@ -492,6 +496,15 @@ public class BackendServer {
         JsonObject id = new JsonObject();
         id.add("id", d.get("id"));
         return id;
+    }
+
+    private JsonObject agentCompany(long me) {
+        JsonElement id = members.get(me).get("companyId");
+        JsonObject c = id == null || id.isJsonNull() ? null : companies.get(id.getAsLong());
+        if (c == null) {
+            throw new ApiError(404, "没有所属公司");
+        }
+        return out(c);
     }
 
     private Object updateDriver(long me, String site, JsonObject body) {

@@ -2,7 +2,6 @@ package com.alnotix.android.banche;
 
 import app.common.AppConstants;
 import app.common.BaseApplication;
-import app.common.BuildConfig;
 import app.common.util.DateUtils2;
 import app.di.factory.ApiModule;
 
@@ -44,7 +43,6 @@ public class BancheApplication extends BaseApplication {
         AppConstants.setClientId("banche");
         // The API server, e.g. http://127.0.0.1:8089; empty keeps the fixed URLs.
         AppConstants.setServerHost(System.getProperty("banche.server", ""));
-        AppConstants.setDebugEnabled(BuildConfig.DEBUG);
         super.onCreate();
     }
 }

@@ -25,9 +25,10 @@ public class UpdateDialogFragment extends DialogFragment {
                .setPositiveButton("更新版本", new DialogInterface.OnClickListener() {
                    public void onClick(DialogInterface dialog, int id) {
                        try {
-                           // The link is the API base URL (ending in "/"), then "app/", then the client ID.
-                           Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.getApiBaseUrl() +
-                               "app/" + AppConstants.getClientId()));
+                           // The link is the API base URL (ending in "/"), then "app/", then the client ID,
+                           // on the server that the setting names.
+                           Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.serverUrl(
+                               AppConstants.getApiBaseUrl() + "app/" + AppConstants.getClientId())));
                            startActivity(intent);
                        } catch (ActivityNotFoundException e) {
                            Toast.makeText(getActivity(), "请先安装一个手机浏览器，再下载！", Toast.LENGTH_LONG).show();

@@ -129,7 +129,6 @@ public class PushAndLocationTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.waitFor(() -> app.getAccessToken() != null && app.getDriver() != null);
         app.setDriverId(app.getDriver().getId());
-        AppConstants.setDebugEnabled(true);   // a debug build also uploads to the map service
         NearbyService service = Robolectric.buildService(NearbyService.class,
                 started.putExtra(ExtraKeys.DRIVER_ID, app.getDriverId())).create().startCommand(0, 1).get();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
