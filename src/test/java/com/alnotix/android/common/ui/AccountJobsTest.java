@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alnotix.android.banche.Backend;
 import com.alnotix.android.banche.ui.MainActivity;
 import com.alnotix.android.common.model.DriverType;
+import com.alnotix.android.common.model.Site;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -172,9 +173,9 @@ public class AccountJobsTest {
         String refresh = prefs().getString(AppConstants.PreferenceKeys.REFRESH_TOKEN, null);
         assertNotNull(refresh);
 
-        Thread.sleep(3200);   // two pages reload at once: both get 401 and refresh with the same refresh token
-        assertNotNull(Observable.zip(login.memberService.getCarOrderList().subscribeOn(Schedulers.io()),
-                login.memberService.getDajianOrderList().subscribeOn(Schedulers.io()), (cars, dajians) -> dajians)
+        Thread.sleep(3200);   // the bids and bookings pages reload at once: both get 401 and refresh with one refresh token
+        assertNotNull(Observable.zip(login.memberService.getBidList(Site.CAR).subscribeOn(Schedulers.io()),
+                login.memberService.getCarOrderList().subscribeOn(Schedulers.io()), (bids, books) -> books)
                 .toBlocking().first());
         assertNotEquals(access, prefs().getString(AppConstants.PreferenceKeys.ACCESS_TOKEN, null));
         assertNotEquals(refresh, prefs().getString(AppConstants.PreferenceKeys.REFRESH_TOKEN, null));
