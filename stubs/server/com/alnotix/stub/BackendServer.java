@@ -499,8 +499,7 @@ public class BackendServer {
     }
 
     private JsonObject agentCompany(long me) {
-        JsonElement id = members.get(me).get("companyId");
-        JsonObject c = id == null || id.isJsonNull() ? null : companies.get(id.getAsLong());
+        JsonObject c = companies.get(num(members.get(me), "companyId"));
         if (c == null) {
             throw new ApiError(404, "没有所属公司");
         }
