@@ -213,6 +213,7 @@ public class WheelAreaPicker extends LinearLayout implements AreaPicker {
                                 provinces.add(item);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                         provinceWheel.setData(values);
                         int index = getProvinceInitialIndex();
                         provinceWheel.setSelectedItemPosition(index);
@@ -248,6 +249,7 @@ public class WheelAreaPicker extends LinearLayout implements AreaPicker {
                                 cities.add(item);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                         cityWheel.setData(values);
                         int index = getCityInitialIndex();
                         cityWheel.setSelectedItemPosition(index);
@@ -297,6 +299,7 @@ public class WheelAreaPicker extends LinearLayout implements AreaPicker {
                                 areas.add(item);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                         areaWheel.setData(values);
                         areaWheel.setSelectedItemPosition(getAreaInitialIndex());
                         // Only the first area is reported, and only when there is one.

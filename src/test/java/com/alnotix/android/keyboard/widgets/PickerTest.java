@@ -92,12 +92,13 @@ public class PickerTest {
         assertEquals("1 奥迪", makes.last());
         assertEquals("101 A4L", series.last());
 
-        drag(letters, 1);                            // B: 宝马 奔驰 本田
-        Backend.waitFor(() -> "201 3系".equals(series.last()));
+        drag(letters, 1);                            // B: 宝马 奔驰 本田; 奔驰 before 宝马's series answer
         assertEquals("2 宝马", makes.last());
         drag(makeWheel, 1);
+        assertFalse("series wheel emptied while loading", touch(seriesWheel, 100, 50));
         Backend.waitFor(() -> "301 C级".equals(series.last()));
         assertEquals("3 奔驰", makes.last());
+        assertFalse("宝马's late answer not shown", series.all.contains("201 3系"));
         drag(seriesWheel, 1);
         assertEquals("302 E级", series.last());
 
