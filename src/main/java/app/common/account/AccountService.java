@@ -370,7 +370,7 @@ public class AccountService {
     }
 
     public boolean isIndividualMember(Member member) {
-        return member == null || member.getCompanyId() == null || MemberType.Company.equals(member.getType());
+        return member == null || member.getCompanyId() == null || MemberType.Shipper.equals(member.getType());
     }
 
     public float getDepositRate(Site site) {

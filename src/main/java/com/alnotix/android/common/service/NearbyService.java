@@ -112,6 +112,7 @@ public class NearbyService extends Service implements AMapLocationListener {
     @Override
     public void onDestroy() {
         AmapUploader.shutdown();
+        alarmManager.cancel(alarmIntent);
 
         super.onDestroy();
         if (null != locationClient) {

@@ -183,6 +183,12 @@ public class RegistActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownHandler.removeMessages(1);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         Analytics.onPageEnd(RegistActivity.class.getSimpleName());

@@ -143,6 +143,7 @@ public class AccountJobsTest {
         Backend.waitFor(() -> "验证码不正确！".equals(String.valueOf(code.getError())));
 
         regist.findViewById(R.id.send_verify_code).performClick();
+        assertFalse("a second tap sends nothing", regist.findViewById(R.id.send_verify_code).isEnabled());
         waitShown(regist, "验证码已经发送！");
         text(regist, R.id.verify_code, codeSentTo(Backend.DRIVER));
         submit.performClick();                                         // the seed's driver has this phone: 409
@@ -187,6 +188,7 @@ public class AccountJobsTest {
         drainStarted();
         assertEquals(401, failedCode(login));
         assertNull(BaseApplication.getInstance().getAccessToken());
+        assertNull(prefs().getString(AppConstants.PreferenceKeys.ACCESS_TOKEN, null));
         assertNull("no sign-in screen for a BANCHE driver", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // no refresh token: the sign-in screen opens only for the NODEFINED driver type
