@@ -63,6 +63,11 @@ public final class Backend {
         Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         manager.setAccessible(true);
         manager.set(null, null);
+        // RxJava hands an exception thrown in a callback to the main thread's handler, which ends the
+        // app on a device: here it fails the test.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e);
+        });
         server = BackendServer.start(port, seed);
         synchronized (log) {
             if (!(System.out instanceof LogCopy)) {

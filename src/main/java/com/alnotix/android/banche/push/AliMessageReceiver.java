@@ -54,10 +54,10 @@ public class AliMessageReceiver extends MessageReceiver {
         BancheApplication.getInstance().getComponent().inject(this);
         try {
             // A missing or mistyped field lands in the catch below, and the whole message is
-            // dropped without a notification.
+            // dropped without a notification. The site alone may be missing or null.
             JSONObject jsonObject = new JSONObject(cPushMessage.getContent());
             Site site = null;
-            if (jsonObject.get("site") != null) {
+            if (!jsonObject.isNull("site")) {
                 site = Site.valueOf(jsonObject.get("site").toString());
             }
             NotifyType notifyType = NotifyType.fromInt(jsonObject.getInt("type"));
@@ -149,7 +149,7 @@ public class AliMessageReceiver extends MessageReceiver {
         // into one.
         notifyIntent.setData(new Uri.Builder().scheme("data").appendQueryParameter("id", id == null ? "" : id.toString()).build());
         notifyIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        notifyIntent.putExtra("site", site.getValue());
+        notifyIntent.putExtra("site", site == null ? Site.NODEFINED.getValue() : site.getValue());
         notifyIntent.putExtra("shipment.id", id);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Adds the back stack

@@ -190,6 +190,7 @@ public class CarrierBidListFragment extends Fragment implements SwipeRefreshLayo
                                                     @Override
                                                     public void call(Throwable e1) {
                                                         e1.printStackTrace();
+                                                        Snackbar.make(recyclerView, "系统错误！", 0).show();
                                                     }
                                                 });
                             }
@@ -224,7 +225,9 @@ public class CarrierBidListFragment extends Fragment implements SwipeRefreshLayo
                                                     public void onCompleted() {}
 
                                                     @Override
-                                                    public void onError(Throwable e1) {}
+                                                    public void onError(Throwable e1) {
+                                                        Snackbar.make(recyclerView, "系统错误！", 0).show();
+                                                    }
 
                                                     @Override
                                                     public void onNext(Void aVoid) {

@@ -156,6 +156,12 @@ public class CarrierBookFragment extends Fragment
 
         @Override
         public void onError(Throwable e) {
+            // As for the approval: a 401 opens login, anything else shows the generic message.
+            if (e instanceof HttpException && ((HttpException) e).code() == 401) {
+                fragment.startActivityForResult(new Intent(fragment.getContext(), LoginActivity.class), 1);
+                return;
+            }
+            Snackbar.make(fragment.recyclerView, "系统错误！", Snackbar.LENGTH_LONG).show();
         }
 
         @Override
@@ -281,6 +287,10 @@ public class CarrierBookFragment extends Fragment
     @Override
     public void onRefresh() {
         refreshData();
+        // A pull that starts no request (no member, a shipper or another site) stops its spinner.
+        if (!loading) {
+            swipeRefresh.setRefreshing(false);
+        }
     }
 
     @NeedsPermission(android.Manifest.permission.CALL_PHONE)

@@ -207,7 +207,7 @@ public class PlaceBidFragment extends Fragment {
         // The latest selectable date is three months from now.
         final Calendar max = Calendar.getInstance();
         max.add(Calendar.MONTH, 3);
-        // Reopens on the date chosen earlier, if there is one.
+        // Reopens on the date chosen earlier, if there is one; the earliest date is still today.
         if (bid.getExpireDate() != null) {
             c.setTime(bid.getExpireDate());
         }
@@ -232,7 +232,7 @@ public class PlaceBidFragment extends Fragment {
         );
         // setMinDate and setMaxDate exist on DatePicker from API 11 on.
         if (Build.VERSION.SDK_INT >= 11) {
-            datePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
+            datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
             datePickerDialog.getDatePicker().setMaxDate(max.getTimeInMillis());
         }
         datePickerDialog.show();
@@ -308,7 +308,7 @@ public class PlaceBidFragment extends Fragment {
             // do nothing
         } else {
             // Position 0 expires one day from now. Position 2 sets nothing here and relies on the
-            // date picked in onExpireTimeClick.
+            // date picked in onExpireTimeClick, which is the only place that fills its view.
             if (expireTypeSpinner.getSelectedItemPosition() == 0) {
                 final Calendar c = Calendar.getInstance();
                 c.add(Calendar.DATE, 1);
@@ -324,6 +324,10 @@ public class PlaceBidFragment extends Fragment {
                 // 10th gives 10:00 on the 13th.
                 c.add(Calendar.DATE, Integer.valueOf(expireDaysView.getText().toString()));
                 bid.setExpireDate(c.getTime());
+            } else if (TextUtils.isEmpty(expireTimeView.getText())) {
+                expireTimeView.setError("过期日期不能为空");
+                expireTimeView.requestFocus();
+                return;
             }
 
             bid.setPickupDateType(pickupFragment.getDateType());
@@ -336,11 +340,13 @@ public class PlaceBidFragment extends Fragment {
             bid.setDeliveryDate2(deliveryFragment.getDate2());
             bid.setDescription(bidNoteView.getText().toString());
 
-            // If neither box is checked, the bid keeps whatever insurance type it already had.
+            // If neither box is checked, the bid carries no insurance type, as a new bid does.
             if (bidInsuranceBasicCheckBox.isChecked()) {
                 bid.setInsuranceType(InsuranceType.BASIC);
             } else if (bidInsuranceFullCheckBox.isChecked()) {
                 bid.setInsuranceType(InsuranceType.FULL);
+            } else {
+                bid.setInsuranceType(null);
             }
             // With no account, try login first. On failure, LoginActivity opens, and a successful
             // return goes through onActivityResult, which calls placeBid again.
@@ -450,6 +456,10 @@ public class PlaceBidFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        // The screen may be gone by the time the answer arrives.
+                        if (!isAdded()) {
+                            return;
+                        }
                         FragmentActivity activity = getActivity();
                         DateUtils2.crossFade(activity, placeBidFormView, placeBidProgressView, false);
                         // 401 goes to login and resubmits on return. 403 means no bid permission.
@@ -485,6 +495,9 @@ public class PlaceBidFragment extends Fragment {
 
                     @Override
                     public void onNext(Void aVoid) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Snackbar.make(shipmentNameView, "已成功发布出价！", Snackbar.LENGTH_LONG).show();
                         getActivity().finish();
                     }

@@ -150,8 +150,7 @@ public class PlaceBidTimeFragment extends Fragment {
 
   @OnClick(R.id.bid_date1)
   public void onDate1Click() {
-    // Starts from now, or from the chosen date1. That start is also the earliest date the picker
-    // allows.
+    // Starts from now, or from the chosen date1. The earliest date the picker allows is today.
     final Calendar calendar = Calendar.getInstance();
     // Dates can be picked up to three months ahead.
     Calendar expire = Calendar.getInstance();
@@ -183,7 +182,7 @@ public class PlaceBidTimeFragment extends Fragment {
         calendar.get(Calendar.DAY_OF_MONTH));
     // The picker is bounded only on API 11 and above. Older versions accept any date.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-      datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
+      datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
       datePickerDialog.getDatePicker().setMaxDate(expire.getTimeInMillis());
     }
     datePickerDialog.show();

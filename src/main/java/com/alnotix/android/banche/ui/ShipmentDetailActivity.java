@@ -63,10 +63,10 @@ public class ShipmentDetailActivity extends AppCompatActivity {
 
     setContentView(R.layout.activity_shipment_detail);
     ButterKnife.bind(this);
-    // The adapter and start page are set only when there is no saved state.
+    pagerAdapter = new ShipmentPagerAdapter(getSupportFragmentManager());
+    swipeViewPager.setAdapter(pagerAdapter);
+    // The start page is set only when there is no saved state; otherwise the pager restores its own.
     if (savedInstanceState == null) {
-      pagerAdapter = new ShipmentPagerAdapter(getSupportFragmentManager());
-      swipeViewPager.setAdapter(pagerAdapter);
       swipeViewPager.setCurrentItem(idx);
     }
     if (Site.DAJIAN.equals(site) && getSupportActionBar() != null) {

@@ -94,6 +94,13 @@ public class PushAndLocationTest {
             TextView name = shown.findViewById(R.id.shipment_detail_name);
             return name != null && name.getText().toString().contains("挖掘机");
         });
+
+        for (Object site : new Object[]{null, JSONObject.NULL}) {   // no site, or a null one: shown all the same (the detail cleared the first)
+            broadcast(new Intent(MessageReceiver.ACTION_MESSAGE).putExtra(MessageReceiver.EXTRA_TITLE, "报价已被接受")
+                    .putExtra(MessageReceiver.EXTRA_CONTENT, new JSONObject().put("site", site).put("message", "报价已被接受")
+                            .put("type", NotifyType.ACCEPT_BID.getValue()).put("id", site == null ? 2002 : 2003).toString()));
+        }
+        assertEquals(2, notifications().size());
     }
 
     @Test

@@ -144,6 +144,10 @@ public class BidsAndBookingsTest {
         Backend.waitFor(() -> "13800000003".equals(books.sessionStore.getMember().getPhoneNumber()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> shows("非托运信息承运商，没权限确认退款！"));
+
+        Backend.server().stop();                      // the refund lookup fails: said, not dropped
+        books.onBidAccepted(1005L);
+        Backend.waitFor(() -> shows("系统错误！"));
     }
 
     /** Starts the board as the launcher does, waits for the automatic sign-in and turns to the page. */
