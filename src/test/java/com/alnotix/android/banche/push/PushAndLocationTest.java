@@ -57,9 +57,12 @@ public class PushAndLocationTest {
         Backend.reset();
     }
 
-    /** Sends a push message as the SDK does: a broadcast to this package, delivered to the manifest receiver. */
-    private static void push(NotifyType type, Site site, long id, String title) throws Exception {
-        String content = new JSONObject().put("site", site.name()).put("type", type.getValue())
+    /**
+     * Sends a push message as the SDK does: a broadcast to this package, delivered to the manifest receiver. The site
+     * is a Site, or null (no site key) or JSONObject.NULL.
+     */
+    private static void push(NotifyType type, Object site, long id, String title) throws Exception {
+        String content = new JSONObject().put("site", site instanceof Site ? ((Site) site).name() : site).put("type", type.getValue())
                 .put("message", title + " #" + id).put("id", id).toString();
         broadcast(new Intent(MessageReceiver.ACTION_MESSAGE)
                 .putExtra(MessageReceiver.EXTRA_TITLE, title).putExtra(MessageReceiver.EXTRA_CONTENT, content));
@@ -96,9 +99,7 @@ public class PushAndLocationTest {
         });
 
         for (Object site : new Object[]{null, JSONObject.NULL}) {   // no site, or a null one: shown all the same (the detail cleared the first)
-            broadcast(new Intent(MessageReceiver.ACTION_MESSAGE).putExtra(MessageReceiver.EXTRA_TITLE, "报价已被接受")
-                    .putExtra(MessageReceiver.EXTRA_CONTENT, new JSONObject().put("site", site).put("message", "报价已被接受")
-                            .put("type", NotifyType.ACCEPT_BID.getValue()).put("id", site == null ? 2002 : 2003).toString()));
+            push(NotifyType.ACCEPT_BID, site, site == null ? 2002 : 2003, "报价已被接受");
         }
         assertEquals(2, notifications().size());
     }
