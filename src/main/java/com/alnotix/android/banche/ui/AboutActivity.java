@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import com.alnotix.android.banche.R;
 
@@ -25,15 +25,15 @@ public class AboutActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // The page name must match the one passed to onPageStart, or the page visit is not closed.
-        Analytics.onPageEnd(AboutActivity.class.getSimpleName());         //统计页面
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd(AboutActivity.class.getSimpleName());         //统计页面
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart(AboutActivity.class.getSimpleName());       //统计页面
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart(AboutActivity.class.getSimpleName());       //统计页面
+        MobclickAgent.onResume(this);
     }
 
 }

@@ -22,7 +22,7 @@ import com.alnotix.android.common.model.MemberType;
 import com.alnotix.android.common.model.Site;
 import com.alnotix.android.common.widget.RecycleEmptyView;
 import com.google.android.material.snackbar.Snackbar;
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import javax.inject.Inject;
 
@@ -138,13 +138,13 @@ public class CarrierBidListFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd(CarrierBidListFragment.class.getSimpleName());
+        MobclickAgent.onPageEnd(CarrierBidListFragment.class.getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart(CarrierBidListFragment.class.getSimpleName());
+        MobclickAgent.onPageStart(CarrierBidListFragment.class.getSimpleName());
         // Every onResume() call reloads, regardless of the ten-second window used in setUserVisibleHint().
         refreshBids();
     }

@@ -33,7 +33,7 @@ import com.alnotix.android.common.model.Site;
 import com.alnotix.android.common.ui.LoginActivity;
 import com.alnotix.android.common.widget.RecycleEmptyView;
 import com.google.android.material.snackbar.Snackbar;
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
 import java.util.List;
@@ -208,13 +208,13 @@ public class CarrierBookFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd(CarrierBookFragment.class.getSimpleName());
+        MobclickAgent.onPageEnd(CarrierBookFragment.class.getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart(CarrierBookFragment.class.getSimpleName());
+        MobclickAgent.onPageStart(CarrierBookFragment.class.getSimpleName());
         // Resuming always reloads the list, without the 10 s check used by setUserVisibleHint.
         refreshData();
     }
@@ -257,7 +257,7 @@ public class CarrierBookFragment extends Fragment
                     }
                 }
                 Snackbar.make(recyclerView, "系统错误！", Snackbar.LENGTH_LONG).show();
-                Analytics.reportError(CarrierBookFragment.this.getContext(), e);
+                MobclickAgent.reportError(CarrierBookFragment.this.getContext(), e);
             }
 
             @Override

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import com.alnotix.android.banche.R;
 
@@ -36,15 +36,15 @@ public class PlaceBidActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd(PlaceBidActivity.class.getSimpleName());         //统计页面
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd(PlaceBidActivity.class.getSimpleName());         //统计页面
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart(PlaceBidActivity.class.getSimpleName());       //统计页面
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart(PlaceBidActivity.class.getSimpleName());       //统计页面
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.common.account.AccountService;
 import app.common.account.ApiService;
 import app.common.util.DateUtils2;
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import javax.inject.Inject;
 
 import java.util.Calendar;
@@ -383,7 +383,7 @@ public class PlaceBidFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart(PlaceBidFragment.class.getSimpleName());
+        MobclickAgent.onPageStart(PlaceBidFragment.class.getSimpleName());
         // Each resume puts the choice back to basic insurance. Through the listener, this also
         // unchecks full.
         bidInsuranceBasicCheckBox.setChecked(true);
@@ -430,7 +430,7 @@ public class PlaceBidFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd(PlaceBidFragment.class.getSimpleName());
+        MobclickAgent.onPageEnd(PlaceBidFragment.class.getSimpleName());
     }
 
     @Override
@@ -490,7 +490,7 @@ public class PlaceBidFragment extends Fragment {
                             }
                         }
                         Snackbar.make(shipmentNameView, "系统错误！", Snackbar.LENGTH_LONG).show();
-                        Analytics.reportError(getActivity(), e);
+                        MobclickAgent.reportError(getActivity(), e);
                     }
 
                     @Override

@@ -21,7 +21,7 @@ import com.alnotix.android.banche.BancheApplication;
 import com.alnotix.android.banche.R;
 import com.alnotix.android.common.model.Site;
 
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import javax.inject.Inject;
 
@@ -115,13 +115,13 @@ public class ShipmentDetailActivity extends AppCompatActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    Analytics.onPause(this);
+    MobclickAgent.onPause(this);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    Analytics.onResume(this);
+    MobclickAgent.onResume(this);
   }
 
   @Override

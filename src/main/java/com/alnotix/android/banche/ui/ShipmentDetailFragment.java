@@ -43,7 +43,7 @@ import app.common.account.AccountService;
 import app.common.account.ApiService;
 import app.common.util.DateUtils2;
 
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import javax.inject.Inject;
 
@@ -359,13 +359,13 @@ public class ShipmentDetailFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd(ShipmentDetailFragment.class.getSimpleName());
+        MobclickAgent.onPageEnd(ShipmentDetailFragment.class.getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart(ShipmentDetailFragment.class.getSimpleName());
+        MobclickAgent.onPageStart(ShipmentDetailFragment.class.getSimpleName());
         // reload only when the host activity was started with extras
         if (getActivity().getIntent() != null && getActivity().getIntent().getExtras() != null) {
             loadShipment();

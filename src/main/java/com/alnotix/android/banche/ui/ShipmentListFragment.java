@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import app.common.account.AccountService;
 import app.common.account.ApiService;
@@ -236,13 +236,13 @@ public class ShipmentListFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd(ShipmentListFragment.class.getSimpleName());
+        MobclickAgent.onPageEnd(ShipmentListFragment.class.getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart(ShipmentListFragment.class.getSimpleName());
+        MobclickAgent.onPageStart(ShipmentListFragment.class.getSimpleName());
         // Reloads each time this runs, unless setSuppressRefresh(true) was called since the last
         // reload.
         if (!suppressRefresh) {

@@ -22,9 +22,9 @@ import app.common.BaseApplication;
 import app.common.account.ApiService;
 import app.common.account.RxBus;
 import app.common.holder.Label;
-import com.map.api.services.geo.GeoPoint;
-import com.map.api.services.nearby.AmapUploader;
-import com.map.api.services.nearby.UploadRequest;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.nearby.NearbySearch;
+import com.amap.api.services.nearby.UploadInfo;
 
 import javax.inject.Inject;
 
@@ -56,7 +56,7 @@ public class NearbyService extends Service implements AMapLocationListener {
 
     private AlarmManager alarmManager = null;
 
-    private AmapUploader amapUploader;
+    private NearbySearch amapUploader;
 
     private Long driverId;
 
@@ -73,7 +73,7 @@ public class NearbyService extends Service implements AMapLocationListener {
         // apiService.
         BaseApplication.getInstance().getComponent().injectNearbyService(this);
 
-        amapUploader = AmapUploader.getInstance(getApplicationContext());
+        amapUploader = NearbySearch.getInstance(getApplicationContext());
 
         // 初始化定位
         locationClient = new AMapLocationClient(getApplicationContext());
@@ -111,7 +111,7 @@ public class NearbyService extends Service implements AMapLocationListener {
 
     @Override
     public void onDestroy() {
-        AmapUploader.shutdown();
+        NearbySearch.destroy();
         alarmManager.cancel(alarmIntent);
 
         super.onDestroy();
@@ -170,10 +170,10 @@ public class NearbyService extends Service implements AMapLocationListener {
 
             RxBus.instance.post(new Label(location.getCity() + location.getDistrict()));
 
-            UploadRequest request = new UploadRequest();
-            request.setType(0);
-            request.setLocation(new GeoPoint(location.getLatitude(), location.getLongitude()));
-            request.setUserId(this.driverId.toString());
+            UploadInfo request = new UploadInfo();
+            request.setCoordType(NearbySearch.GPS);
+            request.setPoint(new LatLonPoint(location.getLatitude(), location.getLongitude()));
+            request.setUserID(this.driverId.toString());
             Log.d(TAG, "Uploaded nearby info, the driver id: " + this.driverId);
             // The upload through amapUploader happens only in debug builds with a positive id. The
             // server report below depends only on having an access token.
@@ -181,7 +181,7 @@ public class NearbyService extends Service implements AMapLocationListener {
                 if (this.driverId != null && this.driverId > 0) {
                     Log.d(TAG, "Uploaded nearby info to amap: " + location.getAddress());
 
-                    amapUploader.upload(request);
+                    amapUploader.uploadNearbyInfoAsyn(request);
                 }
             }
 

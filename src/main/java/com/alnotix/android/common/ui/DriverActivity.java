@@ -24,7 +24,7 @@ import com.alnotix.android.common.model.JiuyuanType;
 import com.google.android.material.snackbar.Snackbar;
 import com.plate.keyboard.widget.OnPlateSelectedListener;
 import com.plate.keyboard.widget.PlateKeyboard;
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import javax.inject.Inject;
 
@@ -156,15 +156,15 @@ public class DriverActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd(DriverActivity.class.getSimpleName());
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd(DriverActivity.class.getSimpleName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onPageStart(DriverActivity.class.getSimpleName());
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart(DriverActivity.class.getSimpleName());
+        MobclickAgent.onResume(this);
 
         // Refetched on every resume. Views are overwritten only by non-blank fetched values, so
         // typed text survives a blank field.

@@ -17,7 +17,7 @@ import app.common.account.ApiService;
 import app.common.util.DateUtils2;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import javax.inject.Inject;
 
@@ -72,15 +72,15 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd(LoginActivity.class.getSimpleName());
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd(LoginActivity.class.getSimpleName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onPageStart(LoginActivity.class.getSimpleName());
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart(LoginActivity.class.getSimpleName());
+        MobclickAgent.onResume(this);
     }
 
     @Override

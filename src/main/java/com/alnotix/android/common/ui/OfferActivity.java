@@ -27,7 +27,7 @@ import com.alnotix.android.common.model.TruckType;
 import com.alnotix.android.keyboard.widgets.SelectionListener;
 import com.google.android.material.snackbar.Snackbar;
 
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import javax.inject.Inject;
 import javax.inject.Named;
@@ -299,7 +299,7 @@ public class OfferActivity extends AppCompatActivity {
                                 }
                             }
                             Snackbar.make(offerForm, "系统错误！", Snackbar.LENGTH_LONG).show();
-                            Analytics.reportError(OfferActivity.this, e);
+                            MobclickAgent.reportError(OfferActivity.this, e);
                         }
 
                         @Override

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.common.AppConstants;
 import app.common.R;
 
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -52,15 +52,15 @@ public class PrivacyActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd(PrivacyActivity.class.getSimpleName());
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd(PrivacyActivity.class.getSimpleName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart(PrivacyActivity.class.getSimpleName());
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart(PrivacyActivity.class.getSimpleName());
+        MobclickAgent.onResume(this);
     }
 
     public void readWebpage(View view) {

@@ -29,7 +29,7 @@ import com.alnotix.android.common.model.MemberType;
 import com.alnotix.android.common.model.Site;
 import com.google.android.material.snackbar.Snackbar;
 
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import javax.inject.Inject;
 
@@ -191,8 +191,8 @@ public class RegistActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd(RegistActivity.class.getSimpleName());
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd(RegistActivity.class.getSimpleName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -204,8 +204,8 @@ public class RegistActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onPageStart(RegistActivity.class.getSimpleName());
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart(RegistActivity.class.getSimpleName());
+        MobclickAgent.onResume(this);
         // Closes this screen once a member is logged in, for example after returning from logging
         // in through the menu.
         if(accountManager.getMember() != null) {

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.common.AppConstants;
 import app.common.R;
 
-import com.kit.analytics.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -56,15 +56,15 @@ public class UserAgreementActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Pairs with the calls in onResume, and both pass the same simple class name.
-        Analytics.onPageEnd(UserAgreementActivity.class.getSimpleName());
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd(UserAgreementActivity.class.getSimpleName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart(UserAgreementActivity.class.getSimpleName());
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart(UserAgreementActivity.class.getSimpleName());
+        MobclickAgent.onResume(this);
     }
 
     public void readWebpage(View v) {
