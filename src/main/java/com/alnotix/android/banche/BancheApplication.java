@@ -26,7 +26,7 @@ public class BancheApplication extends BaseApplication {
 
     @Override
     public AppComponent createComponent() {
-        return AppComponentImpl.builder().setServiceModule(new ApiModule(this)).build();
+        return AppComponentImpl.builder().setApiModule(new ApiModule(this)).build();
     }
 
     /**

@@ -32,17 +32,17 @@ public interface AppComponent extends app.di.component.AppComponent {
     // types gets only that type's fields filled.
     void inject(MainActivity mainActivity);
 
-    void inject(ShipmentListFragment driverAdapter);
+    void inject(ShipmentListFragment shipmentListFragment);
 
-    void inject(CarrierBidListFragment bidDialog);
+    void inject(CarrierBidListFragment carrierBidListFragment);
 
-    void inject(CarrierBookFragment driverFragment);
+    void inject(CarrierBookFragment carrierBookFragment);
 
-    void inject(ShipmentAdapter driverAdapter);
+    void inject(ShipmentAdapter shipmentAdapter);
 
-    void inject(CarrierBidAdapter adapter);
+    void inject(CarrierBidAdapter carrierBidAdapter);
 
-    void inject(CarrierBookAdapter adapter);
+    void inject(CarrierBookAdapter carrierBookAdapter);
 
     void inject(HotCityAdapter hotCityAdapter);
 
@@ -50,9 +50,9 @@ public interface AppComponent extends app.di.component.AppComponent {
 
     void inject(ShipmentDetailFragment shipmentDetailFragment);
 
-    void inject(PlaceBidFragment bidDialog);
+    void inject(PlaceBidFragment placeBidFragment);
 
-    void inject(PlaceBidTimeFragment bidTimeDialog);
+    void inject(PlaceBidTimeFragment placeBidTimeFragment);
 
     void inject(AliMessageReceiver aliMessageReceiver);
 }

@@ -93,21 +93,21 @@ import java.util.Map;
  * delegates to an injector built there.
  */
 public final class AppComponentImpl implements AppComponent {
-    private MembersInjector<CarrierBookFragment> driverFragmentInjector;
+    private MembersInjector<CarrierBookFragment> carrierBookFragmentInjector;
 
-    private Provider<Map<ShipmentStatus, String>> preferencesProvider;
+    private Provider<Map<ShipmentStatus, String>> shipmentStatusLabelsProvider;
 
     private Provider<Map<MemberType, String>> memberTypeLabelsProvider;
 
-    private MembersInjector<ShipmentAdapter> driverAdapterInjector;
+    private MembersInjector<ShipmentAdapter> shipmentAdapterInjector;
 
     private Provider<Map<BidStatus, String>> bidStatusLabelsProvider;
 
     private Provider<NumberFormat> numberFormatProvider;
 
-    private MembersInjector<CarrierBidAdapter> adapterInjector;
+    private MembersInjector<CarrierBidAdapter> carrierBidAdapterInjector;
 
-    private MembersInjector<CarrierBookAdapter> adapterInjector1;
+    private MembersInjector<CarrierBookAdapter> carrierBookAdapterInjector;
 
     private MembersInjector<HotCityAdapter> hotCityAdapterInjector;
 
@@ -115,9 +115,9 @@ public final class AppComponentImpl implements AppComponent {
 
     private MembersInjector<ShipmentDetailFragment> shipmentDetailFragmentInjector;
 
-    private MembersInjector<PlaceBidFragment> bidDialogInjector;
+    private MembersInjector<PlaceBidFragment> placeBidFragmentInjector;
 
-    private MembersInjector<PlaceBidTimeFragment> bidTimeDialogInjector;
+    private MembersInjector<PlaceBidTimeFragment> placeBidTimeFragmentInjector;
 
     private Provider<Context> contextProvider;
 
@@ -125,7 +125,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private MembersInjector<BaseApplication> mainApplicationInjector;
 
-    private Provider<OkHttpClient> clientProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
 
     private Provider<ApiService> apiServiceProvider;
 
@@ -167,9 +167,9 @@ public final class AppComponentImpl implements AppComponent {
 
     private MembersInjector<MainActivity> mainActivityInjector;
 
-    private MembersInjector<ShipmentListFragment> driverAdapterInjector1;
+    private MembersInjector<ShipmentListFragment> shipmentListFragmentInjector;
 
-    private MembersInjector<CarrierBidListFragment> bidDialogInjector1;
+    private MembersInjector<CarrierBidListFragment> carrierBidListFragmentInjector;
 
     /**
      * Only Builder.build() calls this, after it has checked the modules.
@@ -192,10 +192,10 @@ public final class AppComponentImpl implements AppComponent {
         this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
         this.sharedPreferencesProvider = SharedPreferencesFactory.create(builder.appModule, contextProvider);
         this.mainApplicationInjector = BaseApplicationMembersInjector.create(sharedPreferencesProvider);
-        // The client and ApiService providers come from builder.appModule2. build() has already
-        // ensured that appModule2 is non-null.
-        this.clientProvider = DoubleCheck.provider(ServiceFactory.create(builder.appModule2, contextProvider));
-        this.apiServiceProvider = DoubleCheck.provider(ManagerFactory.create(builder.appModule2, contextProvider, clientProvider));
+        // The client and ApiService providers come from builder.apiModule. build() has already
+        // ensured that apiModule is non-null.
+        this.okHttpClientProvider = DoubleCheck.provider(ServiceFactory.create(builder.apiModule, contextProvider));
+        this.apiServiceProvider = DoubleCheck.provider(ManagerFactory.create(builder.apiModule, contextProvider, okHttpClientProvider));
         // The injector has to exist before AccountService_Factory, which takes it. The credential
         // provider and AddressFormatter follow the same pattern below.
         this.accountServiceInjector = AccountService_MembersInjector.create(sharedPreferencesProvider, apiServiceProvider);
@@ -211,7 +211,7 @@ public final class AppComponentImpl implements AppComponent {
         this.licenseFragmentInjector = LicenseFragmentMembersInjector.create(ossImageStoreProvider);
         // The cities map feeds OfferActivity, AddressFormatter, ShipmentListFragment and three
         // adapters, so it is set before all of them.
-        this.citiesProvider = DoubleCheck.provider(CodeLabelsFactory.create(builder.appModule2, contextProvider));
+        this.citiesProvider = DoubleCheck.provider(CodeLabelsFactory.create(builder.apiModule, contextProvider));
         this.offerActivityInjector = OfferActivityMembersInjector.create(apiServiceProvider, citiesProvider);
         this.nearbyServiceInjector = NearbyServiceMembersInjector.create(sharedPreferencesProvider, apiServiceProvider);
         this.notificationManagerProvider = NotificationManagerFactory.create(builder.appModule, contextProvider);
@@ -222,30 +222,27 @@ public final class AppComponentImpl implements AppComponent {
         // ShipmentDetailFragment.
         this.addressFormatterProvider = DoubleCheck.provider(AddressFormatterFactory.create(addressFormatterInjector));
         this.mainActivityInjector = MainActivityMembersInjector.create(sharedPreferencesProvider, accountServiceProvider, apiServiceProvider, addressFormatterProvider);
-        // driverAdapterInjector1 serves ShipmentListFragment. driverAdapterInjector, below, serves
-        // ShipmentAdapter.
-        this.driverAdapterInjector1 = ShipmentListFragment_MembersInjector.create(accountServiceProvider, apiServiceProvider, citiesProvider);
-        this.bidDialogInjector1 = CarrierBidListFragment_MembersInjector.create(apiServiceProvider, accountServiceProvider);
-        this.driverFragmentInjector = CarrierBookFragmentMembersInjector.create(apiServiceProvider, accountServiceProvider);
-        // preferencesProvider holds the ShipmentStatus label map, not SharedPreferences. It must
-        // be set before the ShipmentAdapter and ShipmentDetailFragment injectors.
-        this.preferencesProvider = DoubleCheck.provider(ShipmentStatusLabelsFactory.create(builder.appModule2, contextProvider));
+        this.shipmentListFragmentInjector = ShipmentListFragment_MembersInjector.create(accountServiceProvider, apiServiceProvider, citiesProvider);
+        this.carrierBidListFragmentInjector = CarrierBidListFragment_MembersInjector.create(apiServiceProvider, accountServiceProvider);
+        this.carrierBookFragmentInjector = CarrierBookFragmentMembersInjector.create(apiServiceProvider, accountServiceProvider);
+        // The status labels must be set before the ShipmentAdapter and ShipmentDetailFragment injectors.
+        this.shipmentStatusLabelsProvider = DoubleCheck.provider(ShipmentStatusLabelsFactory.create(builder.apiModule, contextProvider));
         // The member-type labels factory takes only the ApiModule and no Context.
-        this.memberTypeLabelsProvider = DoubleCheck.provider(MemberTypeLabelsFactory.create(builder.appModule2));
-        this.driverAdapterInjector = ShipmentAdapter_MembersInjector.create(preferencesProvider, memberTypeLabelsProvider, addressFormatterProvider);
-        this.bidStatusLabelsProvider = DoubleCheck.provider(BidStatusLabelsFactory.create(builder.appModule2, contextProvider));
+        this.memberTypeLabelsProvider = DoubleCheck.provider(MemberTypeLabelsFactory.create(builder.apiModule));
+        this.shipmentAdapterInjector = ShipmentAdapter_MembersInjector.create(shipmentStatusLabelsProvider, memberTypeLabelsProvider, addressFormatterProvider);
+        this.bidStatusLabelsProvider = DoubleCheck.provider(BidStatusLabelsFactory.create(builder.apiModule, contextProvider));
         // The number format provider is shared by both bid and book adapters and by
         // ShipmentDetailFragment.
-        this.numberFormatProvider = DoubleCheck.provider(NumberFormatFactory.create(builder.appModule2));
-        this.adapterInjector = CarrierBidAdapter_MembersInjector.create(bidStatusLabelsProvider, citiesProvider, numberFormatProvider);
-        this.adapterInjector1 = CarrierBookAdapter_MembersInjector.create(citiesProvider, numberFormatProvider);
+        this.numberFormatProvider = DoubleCheck.provider(NumberFormatFactory.create(builder.apiModule));
+        this.carrierBidAdapterInjector = CarrierBidAdapter_MembersInjector.create(bidStatusLabelsProvider, citiesProvider, numberFormatProvider);
+        this.carrierBookAdapterInjector = CarrierBookAdapter_MembersInjector.create(citiesProvider, numberFormatProvider);
         this.hotCityAdapterInjector = HotCityAdapter_MembersInjector.create(citiesProvider);
         // ShipmentDetailActivity receives only the NotificationManager provider, the same one
         // built for AliMessageReceiver.
         this.shipmentDetailActivityInjector = ShipmentDetailActivityMembersInjector.create(notificationManagerProvider);
-        this.shipmentDetailFragmentInjector = ShipmentDetailFragmentMembersInjector.create(apiServiceProvider, accountServiceProvider, preferencesProvider, numberFormatProvider, addressFormatterProvider);
-        this.bidDialogInjector = PlaceBidFragmentMembersInjector.create(apiServiceProvider, accountServiceProvider);
-        this.bidTimeDialogInjector = PlaceBidTimeFragmentMembersInjector.create(apiServiceProvider);
+        this.shipmentDetailFragmentInjector = ShipmentDetailFragmentMembersInjector.create(apiServiceProvider, accountServiceProvider, shipmentStatusLabelsProvider, numberFormatProvider, addressFormatterProvider);
+        this.placeBidFragmentInjector = PlaceBidFragmentMembersInjector.create(apiServiceProvider, accountServiceProvider);
+        this.placeBidTimeFragmentInjector = PlaceBidTimeFragmentMembersInjector.create(apiServiceProvider);
     }
 
     /**
@@ -303,33 +300,33 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(ShipmentListFragment driverAdapter) {
-        driverAdapterInjector1.injectMembers(driverAdapter);
+    public void inject(ShipmentListFragment shipmentListFragment) {
+        shipmentListFragmentInjector.injectMembers(shipmentListFragment);
     }
 
     @Override
-    public void inject(CarrierBidListFragment bidDialog) {
-        bidDialogInjector1.injectMembers(bidDialog);
+    public void inject(CarrierBidListFragment carrierBidListFragment) {
+        carrierBidListFragmentInjector.injectMembers(carrierBidListFragment);
     }
 
     @Override
-    public void inject(CarrierBookFragment driverFragment) {
-        driverFragmentInjector.injectMembers(driverFragment);
+    public void inject(CarrierBookFragment carrierBookFragment) {
+        carrierBookFragmentInjector.injectMembers(carrierBookFragment);
     }
 
     @Override
-    public void inject(ShipmentAdapter driverAdapter) {
-        driverAdapterInjector.injectMembers(driverAdapter);
+    public void inject(ShipmentAdapter shipmentAdapter) {
+        shipmentAdapterInjector.injectMembers(shipmentAdapter);
     }
 
     @Override
-    public void inject(CarrierBidAdapter adapter) {
-        adapterInjector.injectMembers(adapter);
+    public void inject(CarrierBidAdapter carrierBidAdapter) {
+        carrierBidAdapterInjector.injectMembers(carrierBidAdapter);
     }
 
     @Override
-    public void inject(CarrierBookAdapter adapter) {
-        adapterInjector1.injectMembers(adapter);
+    public void inject(CarrierBookAdapter carrierBookAdapter) {
+        carrierBookAdapterInjector.injectMembers(carrierBookAdapter);
     }
 
     @Override
@@ -348,22 +345,22 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void inject(PlaceBidFragment bidDialog) {
-        bidDialogInjector.injectMembers(bidDialog);
+    public void inject(PlaceBidFragment placeBidFragment) {
+        placeBidFragmentInjector.injectMembers(placeBidFragment);
     }
 
     @Override
-    public void inject(PlaceBidTimeFragment bidTimeDialog) {
-        bidTimeDialogInjector.injectMembers(bidTimeDialog);
+    public void inject(PlaceBidTimeFragment placeBidTimeFragment) {
+        placeBidTimeFragmentInjector.injectMembers(placeBidTimeFragment);
     }
 
     /**
-     * The field appModule2 holds the ApiModule. It is set only through setServiceModule.
+     * The field apiModule is set only through setApiModule.
      */
     public static final class Builder {
         private AppModule appModule;
 
-        private ApiModule appModule2;
+        private ApiModule apiModule;
 
         private Builder() {
         }
@@ -376,7 +373,7 @@ public final class AppComponentImpl implements AppComponent {
             if (appModule == null) {
                 this.appModule = new AppModule();
             }
-            if (appModule2 == null) {
+            if (apiModule == null) {
                 throw new IllegalStateException(ApiModule.class.getCanonicalName() + " must be set");
             }
             return new AppComponentImpl(this);
@@ -388,11 +385,11 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         /**
-         * This is the only way to set appModule2, so build() fails unless this setter was called
+         * This is the only way to set apiModule, so build() fails unless this setter was called
          * first.
          */
-        public Builder setServiceModule(ApiModule serviceModule) {
-            this.appModule2 = Preconditions.checkNotNull(serviceModule);
+        public Builder setApiModule(ApiModule apiModule) {
+            this.apiModule = Preconditions.checkNotNull(apiModule);
             return this;
         }
     }
