@@ -9,21 +9,21 @@ import app.common.account.ApiService;
 
 public final class CarrierBidListFragment_MembersInjector
     implements MembersInjector<CarrierBidListFragment> {
-  private final Provider<ApiService> bidApiProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  private final Provider<AccountService> memberRepositoryProvider;
+  private final Provider<AccountService> accountServiceProvider;
 
   public CarrierBidListFragment_MembersInjector(
-      Provider<ApiService> bidApiProvider,
-      Provider<AccountService> memberRepositoryProvider) {
-    this.bidApiProvider = bidApiProvider;
-    this.memberRepositoryProvider = memberRepositoryProvider;
+      Provider<ApiService> apiServiceProvider,
+      Provider<AccountService> accountServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+    this.accountServiceProvider = accountServiceProvider;
   }
 
   public static MembersInjector<CarrierBidListFragment> create(
-      Provider<ApiService> bidApiProvider,
-      Provider<AccountService> memberRepositoryProvider) {
-    return new CarrierBidListFragment_MembersInjector(bidApiProvider, memberRepositoryProvider);
+      Provider<ApiService> apiServiceProvider,
+      Provider<AccountService> accountServiceProvider) {
+    return new CarrierBidListFragment_MembersInjector(apiServiceProvider, accountServiceProvider);
   }
 
   @Override
@@ -32,21 +32,21 @@ public final class CarrierBidListFragment_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.bidApi = bidApiProvider.get();
-    instance.memberRepository = memberRepositoryProvider.get();
+    instance.apiService = apiServiceProvider.get();
+    instance.accountService = accountServiceProvider.get();
   }
 
   /**
    * Injects a single field and skips the null check that injectMembers performs.
    */
-  public static void injectBidApi(
-      CarrierBidListFragment instance, Provider<ApiService> bidApiProvider) {
-    instance.bidApi = bidApiProvider.get();
+  public static void injectApiService(
+      CarrierBidListFragment instance, Provider<ApiService> apiServiceProvider) {
+    instance.apiService = apiServiceProvider.get();
   }
 
-  public static void injectMemberRepository(
+  public static void injectAccountService(
       CarrierBidListFragment instance,
-      Provider<AccountService> memberRepositoryProvider) {
-    instance.memberRepository = memberRepositoryProvider.get();
+      Provider<AccountService> accountServiceProvider) {
+    instance.accountService = accountServiceProvider.get();
   }
 }

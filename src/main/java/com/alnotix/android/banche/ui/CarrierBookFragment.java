@@ -58,10 +58,10 @@ public class CarrierBookFragment extends Fragment
     }
 
     @Inject
-    protected AccountService sessionStore;
+    protected AccountService accountService;
 
     @Inject
-    protected ApiService carrierApi;
+    protected ApiService apiService;
 
     RecycleEmptyView recyclerView;
 
@@ -74,7 +74,7 @@ public class CarrierBookFragment extends Fragment
     private Date lastRefreshTime = new Date(0);
 
     private void loadBooks() {
-        Member member = sessionStore.getMember();
+        Member member = accountService.getMember();
         // With no member, or a shipper, the list stays empty and no request is sent.
         if (member == null || MemberType.Shipper.equals(member.getType())) return;
 
@@ -87,9 +87,9 @@ public class CarrierBookFragment extends Fragment
             // Sites other than CAR and DAJIAN load nothing, and neither the spinner nor the
             // loading flag is touched.
             if (Site.CAR.equals(mainSite)) {
-                orderListObservable = carrierApi.getCarOrderList();
+                orderListObservable = apiService.getCarOrderList();
             } else if (Site.DAJIAN.equals(mainSite)) {
-                orderListObservable = carrierApi.getDajianOrderList();
+                orderListObservable = apiService.getDajianOrderList();
             } else {
                 return;
             }
@@ -131,7 +131,7 @@ public class CarrierBookFragment extends Fragment
 
     @Override
     public void onBidAccepted(Long shipmentId) {
-        carrierApi.getRefundByShipment(shipmentId)
+        apiService.getRefundByShipment(shipmentId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RefundSubscriber(this, shipmentId));
     }
@@ -234,7 +234,7 @@ public class CarrierBookFragment extends Fragment
     }
 
     private void confirmRefund(Long shipmentId) {
-        carrierApi.approveRefund(shipmentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
+        apiService.approveRefund(shipmentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
             }
@@ -279,7 +279,7 @@ public class CarrierBookFragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The injected sessionStore and carrierApi stay null until this runs, and every load uses
+        // The injected accountService and apiService stay null until this runs, and every load uses
         // them.
         BancheApplication.getInstance().getComponent().inject(this);
     }

@@ -7,12 +7,12 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class CarrierBookFragmentMembersInjector implements MembersInjector<CarrierBookFragment> {
-  private final Provider<ApiService> carrierApiProvider;
-  private final Provider<AccountService> sessionStoreProvider;
+  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<AccountService> accountServiceProvider;
 
-  public CarrierBookFragmentMembersInjector(Provider<ApiService> carrierApiProvider, Provider<AccountService> sessionStoreProvider) {
-    this.carrierApiProvider = carrierApiProvider;
-    this.sessionStoreProvider = sessionStoreProvider;
+  public CarrierBookFragmentMembersInjector(Provider<ApiService> apiServiceProvider, Provider<AccountService> accountServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+    this.accountServiceProvider = accountServiceProvider;
   }
 
   @Override
@@ -22,11 +22,11 @@ public final class CarrierBookFragmentMembersInjector implements MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.carrierApi = carrierApiProvider.get();
-    instance.sessionStore = sessionStoreProvider.get();
+    instance.apiService = apiServiceProvider.get();
+    instance.accountService = accountServiceProvider.get();
   }
 
-  public static MembersInjector<CarrierBookFragment> create(Provider<ApiService> carrierApiProvider, Provider<AccountService> sessionStoreProvider) {
-    return new CarrierBookFragmentMembersInjector(carrierApiProvider, sessionStoreProvider);
+  public static MembersInjector<CarrierBookFragment> create(Provider<ApiService> apiServiceProvider, Provider<AccountService> accountServiceProvider) {
+    return new CarrierBookFragmentMembersInjector(apiServiceProvider, accountServiceProvider);
   }
 }

@@ -50,7 +50,7 @@ public class PlaceBidTimeFragment extends Fragment {
   @BindView(R.id.bid_date1) protected TextView date1View;
   @BindView(R.id.bid_date2) protected TextView date2View;
   @BindView(R.id.bid_date2_parent) protected LinearLayout date2Layout;
-  @Inject protected ApiService bidService;
+  @Inject protected ApiService apiService;
 
   private AlertDialog dialog;
   private Unbinder unbinder;

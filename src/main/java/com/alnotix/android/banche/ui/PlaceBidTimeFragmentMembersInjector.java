@@ -6,10 +6,10 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class PlaceBidTimeFragmentMembersInjector implements MembersInjector<PlaceBidTimeFragment> {
-  private final Provider<ApiService> bidServiceProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  public PlaceBidTimeFragmentMembersInjector(Provider<ApiService> bidServiceProvider) {
-    this.bidServiceProvider = bidServiceProvider;
+  public PlaceBidTimeFragmentMembersInjector(Provider<ApiService> apiServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   @Override
@@ -19,10 +19,10 @@ public final class PlaceBidTimeFragmentMembersInjector implements MembersInjecto
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.bidService = bidServiceProvider.get();
+    instance.apiService = apiServiceProvider.get();
   }
 
-  public static MembersInjector<PlaceBidTimeFragment> create(Provider<ApiService> bidServiceProvider) {
-    return new PlaceBidTimeFragmentMembersInjector(bidServiceProvider);
+  public static MembersInjector<PlaceBidTimeFragment> create(Provider<ApiService> apiServiceProvider) {
+    return new PlaceBidTimeFragmentMembersInjector(apiServiceProvider);
   }
 }

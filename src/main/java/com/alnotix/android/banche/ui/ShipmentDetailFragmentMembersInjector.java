@@ -11,18 +11,18 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class ShipmentDetailFragmentMembersInjector implements MembersInjector<ShipmentDetailFragment> {
-  private final Provider<ApiService> shipmentApiProvider;
-  private final Provider<AccountService> contactProviderProvider;
+  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<AccountService> accountServiceProvider;
   private final Provider<Map<ShipmentStatus, String>> statusLabelsProvider;
   private final Provider<NumberFormat> priceFormatProvider;
-  private final Provider<AddressFormatter> cityFormatterProvider;
+  private final Provider<AddressFormatter> addressFormatterProvider;
 
-  public ShipmentDetailFragmentMembersInjector(Provider<ApiService> shipmentApiProvider, Provider<AccountService> contactProviderProvider, Provider<Map<ShipmentStatus, String>> statusLabelsProvider, Provider<NumberFormat> priceFormatProvider, Provider<AddressFormatter> cityFormatterProvider) {
-    this.shipmentApiProvider = shipmentApiProvider;
-    this.contactProviderProvider = contactProviderProvider;
+  public ShipmentDetailFragmentMembersInjector(Provider<ApiService> apiServiceProvider, Provider<AccountService> accountServiceProvider, Provider<Map<ShipmentStatus, String>> statusLabelsProvider, Provider<NumberFormat> priceFormatProvider, Provider<AddressFormatter> addressFormatterProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+    this.accountServiceProvider = accountServiceProvider;
     this.statusLabelsProvider = statusLabelsProvider;
     this.priceFormatProvider = priceFormatProvider;
-    this.cityFormatterProvider = cityFormatterProvider;
+    this.addressFormatterProvider = addressFormatterProvider;
   }
 
   @Override
@@ -32,14 +32,14 @@ public final class ShipmentDetailFragmentMembersInjector implements MembersInjec
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.shipmentApi = shipmentApiProvider.get();
-    instance.contactProvider = contactProviderProvider.get();
+    instance.apiService = apiServiceProvider.get();
+    instance.accountService = accountServiceProvider.get();
     instance.statusLabels = statusLabelsProvider.get();
     instance.priceFormat = priceFormatProvider.get();
-    instance.cityFormatter = cityFormatterProvider.get();
+    instance.addressFormatter = addressFormatterProvider.get();
   }
 
-  public static MembersInjector<ShipmentDetailFragment> create(Provider<ApiService> shipmentApiProvider, Provider<AccountService> contactProviderProvider, Provider<Map<ShipmentStatus, String>> statusLabelsProvider, Provider<NumberFormat> priceFormatProvider, Provider<AddressFormatter> cityFormatterProvider) {
-    return new ShipmentDetailFragmentMembersInjector(shipmentApiProvider, contactProviderProvider, statusLabelsProvider, priceFormatProvider, cityFormatterProvider);
+  public static MembersInjector<ShipmentDetailFragment> create(Provider<ApiService> apiServiceProvider, Provider<AccountService> accountServiceProvider, Provider<Map<ShipmentStatus, String>> statusLabelsProvider, Provider<NumberFormat> priceFormatProvider, Provider<AddressFormatter> addressFormatterProvider) {
+    return new ShipmentDetailFragmentMembersInjector(apiServiceProvider, accountServiceProvider, statusLabelsProvider, priceFormatProvider, addressFormatterProvider);
   }
 }

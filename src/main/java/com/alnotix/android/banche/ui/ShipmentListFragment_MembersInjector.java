@@ -8,13 +8,13 @@ import javax.inject.Provider;
 import java.util.Map;
 
 public final class ShipmentListFragment_MembersInjector implements MembersInjector<ShipmentListFragment> {
-  private final Provider<AccountService> actionHandlerProvider;
-  private final Provider<ApiService> repositoryProvider;
+  private final Provider<AccountService> accountServiceProvider;
+  private final Provider<ApiService> apiServiceProvider;
   private final Provider<Map<Integer, String>> citiesProvider;
 
-  public ShipmentListFragment_MembersInjector(Provider<AccountService> actionHandlerProvider, Provider<ApiService> repositoryProvider, Provider<Map<Integer, String>> citiesProvider) {
-    this.actionHandlerProvider = actionHandlerProvider;
-    this.repositoryProvider = repositoryProvider;
+  public ShipmentListFragment_MembersInjector(Provider<AccountService> accountServiceProvider, Provider<ApiService> apiServiceProvider, Provider<Map<Integer, String>> citiesProvider) {
+    this.accountServiceProvider = accountServiceProvider;
+    this.apiServiceProvider = apiServiceProvider;
     this.citiesProvider = citiesProvider;
   }
 
@@ -27,24 +27,24 @@ public final class ShipmentListFragment_MembersInjector implements MembersInject
     }
     // Each injection calls get() on every provider. Whether that returns a shared object depends
     // on the provider's scope.
-    instance.actionHandler = actionHandlerProvider.get();
-    instance.repository = repositoryProvider.get();
+    instance.accountService = accountServiceProvider.get();
+    instance.apiService = apiServiceProvider.get();
     instance.cities = citiesProvider.get();
   }
 
-  public static MembersInjector<ShipmentListFragment> create(Provider<AccountService> actionHandlerProvider, Provider<ApiService> repositoryProvider, Provider<Map<Integer, String>> citiesProvider) {
-    return new ShipmentListFragment_MembersInjector(actionHandlerProvider, repositoryProvider, citiesProvider);
+  public static MembersInjector<ShipmentListFragment> create(Provider<AccountService> accountServiceProvider, Provider<ApiService> apiServiceProvider, Provider<Map<Integer, String>> citiesProvider) {
+    return new ShipmentListFragment_MembersInjector(accountServiceProvider, apiServiceProvider, citiesProvider);
   }
 
   /**
    * Each static helper sets a single field from its provider.
    */
-  public static void injectActionHandler(ShipmentListFragment instance, Provider<AccountService> actionHandlerProvider) {
-    instance.actionHandler = actionHandlerProvider.get();
+  public static void injectAccountService(ShipmentListFragment instance, Provider<AccountService> accountServiceProvider) {
+    instance.accountService = accountServiceProvider.get();
   }
 
-  public static void injectRepository(ShipmentListFragment instance, Provider<ApiService> repositoryProvider) {
-    instance.repository = repositoryProvider.get();
+  public static void injectApiService(ShipmentListFragment instance, Provider<ApiService> apiServiceProvider) {
+    instance.apiService = apiServiceProvider.get();
   }
 
   public static void injectCities(ShipmentListFragment instance, Provider<Map<Integer, String>> citiesProvider) {

@@ -244,7 +244,7 @@ public class BiddingTest {
         Backend.saveAccount(phone);
         ShipmentDetailFragment injected = new ShipmentDetailFragment();
         BancheApplication.getInstance().getComponent().inject(injected);
-        AccountService accounts = injected.contactProvider;
+        AccountService accounts = injected.accountService;
         Boolean[] result = new Boolean[1];
         accounts.login(ok -> result[0] = ok);
         Backend.waitFor(() -> result[0] != null && (driverId == null || driverId.equals(driverId())));

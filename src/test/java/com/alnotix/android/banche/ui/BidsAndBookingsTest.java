@@ -63,7 +63,7 @@ public class BidsAndBookingsTest {
         Bid bid = new Bid();
         bid.setBidOn(1002L);
         bid.setValue(3000f);
-        bids.bidApi.createBid(bid).toBlocking().first();
+        bids.apiService.createBid(bid).toBlocking().first();
         bids.onRefresh();
         waitRows(CarrierBidListFragment.class, 2);
         assertRow(0, "丰田凯美瑞 2辆", "等待确认", true, false);
@@ -140,8 +140,8 @@ public class BidsAndBookingsTest {
         // The refund shown again, but approved by a member who is not its carrier: 406.
         books.onBidAccepted(1005L);
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        books.sessionStore.login("13800000003", DateUtils2.md5(Backend.PASSWORD), null);
-        Backend.waitFor(() -> "13800000003".equals(books.sessionStore.getMember().getPhoneNumber()));
+        books.accountService.login("13800000003", DateUtils2.md5(Backend.PASSWORD), null);
+        Backend.waitFor(() -> "13800000003".equals(books.accountService.getMember().getPhoneNumber()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> shows("非托运信息承运商，没权限确认退款！"));
 
