@@ -57,21 +57,21 @@ public class AddressFormatter {
     }
 
     public String getStartArea(Shipment shipment) {
-        String endCity = cities.get(shipment.getStartCity());
-        if (TextUtils.isEmpty(endCity) || DIRECT_CITY_MARKER.equals(endCity)) {
+        String startCity = cities.get(shipment.getStartCity());
+        if (TextUtils.isEmpty(startCity) || DIRECT_CITY_MARKER.equals(startCity)) {
             return cities.get(shipment.getStartCounty());
         } else {
-            return endCity;
+            return startCity;
         }
     }
 
     public String getStartAddress(Shipment shipment) {
-        String endCity = cities.get(shipment.getStartCity());
+        String startCity = cities.get(shipment.getStartCity());
         String address;
-        if (TextUtils.isEmpty(endCity) || DIRECT_CITY_MARKER.equals(endCity)) {
+        if (TextUtils.isEmpty(startCity) || DIRECT_CITY_MARKER.equals(startCity)) {
             address = "";
         } else {
-            address = endCity;
+            address = startCity;
         }
         return cities.get(shipment.getStartCounty()) != null ? address + cities.get(shipment.getStartCounty()) : address;
     }

@@ -106,8 +106,8 @@ public class AliMessageReceiver extends MessageReceiver {
     }
 
     @Override
-    protected void onNotification(Context context, String s, String s1, Map<String, String> map) {
-        super.onNotification(context, s, s1, map);
+    protected void onNotification(Context context, String title, String summary, Map<String, String> map) {
+        super.onNotification(context, title, summary, map);
         // Every notification-style push triggers a refresh, whatever its content.
         RxBus.instance.post(new Filler());
     }

@@ -112,14 +112,14 @@ public class CarrierBookFragment extends Fragment
                 }
 
                 @Override
-                public void onNext(List<Book> quotes) {
+                public void onNext(List<Book> books) {
                     loading = false;
                     // The fragment may have been detached by the time the result arrives. In that
                     // case the books are dropped, but the spinner is still stopped.
-                    if (quotes != null && getContext() != null) {
+                    if (books != null && getContext() != null) {
                         // Books are appended to the list. Callers go through refreshData, which
                         // clears the adapter first, so the old list is replaced.
-                        bookAdapter.addBooks(quotes);
+                        bookAdapter.addBooks(books);
                     }
                     swipeRefresh.setRefreshing(false);
                 }
@@ -130,7 +130,7 @@ public class CarrierBookFragment extends Fragment
     private static final int DEFAULT_LIMIT = 3;
 
     @Override
-    public void onBidAccepted(Long shipmentId) {
+    public void onApproveRefund(Long shipmentId) {
         apiService.getRefundByShipment(shipmentId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RefundSubscriber(this, shipmentId));
@@ -270,7 +270,7 @@ public class CarrierBookFragment extends Fragment
     }
 
     @Override
-    public void onBidNoteChanged(String phoneNumber) {
+    public void onCallShipper(String phoneNumber) {
         // The phone number is passed through the permission dispatcher, so callPhone runs only
         // once CALL_PHONE is handled.
         CarrierBookFragmentPermissionsDispatcher.callPhoneWithCheck(this, phoneNumber);
@@ -333,8 +333,8 @@ public class CarrierBookFragment extends Fragment
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItem = layoutManager.getItemCount();
-                int totalItemCount = layoutManager.findLastVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             }
         });
 

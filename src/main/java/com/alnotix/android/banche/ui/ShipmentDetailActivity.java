@@ -51,8 +51,8 @@ public class ShipmentDetailActivity extends AppCompatActivity {
     Long shipmentId = getIntent().getExtras().getLong("shipment.id");
     long[] shipmentList = getIntent().getExtras().getLongArray("shipment.list");
     if (shipmentList != null) {
-      for (long i : shipmentList) {
-        shipmentIds.add(i);
+      for (long id : shipmentList) {
+        shipmentIds.add(id);
       }
     } else {
       // Without a list the pager holds just this one shipment.

@@ -443,14 +443,14 @@ public class ShipmentDetailFragment extends Fragment {
     }
 
     /**
-     * Both site and carId must be non-null, since site.getValue() is called and carId is unboxed
-     * into putLong.
+     * Both site and shipmentId must be non-null, since site.getValue() is called and shipmentId is
+     * unboxed into putLong.
      */
-    public static ShipmentDetailFragment newInstance(Long carId, Site site) {
+    public static ShipmentDetailFragment newInstance(Long shipmentId, Site site) {
         ShipmentDetailFragment fragment = new ShipmentDetailFragment();
         Bundle extras = new Bundle();
         extras.putInt(SITE_KEY, site.getValue());
-        extras.putLong(SHIPMENT_ID_KEY, carId);
+        extras.putLong(SHIPMENT_ID_KEY, shipmentId);
         fragment.setArguments(extras);
         return fragment;
     }

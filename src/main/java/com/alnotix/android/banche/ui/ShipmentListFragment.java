@@ -55,8 +55,8 @@ public class ShipmentListFragment extends Fragment implements SwipeRefreshLayout
     private static final String SITE_KEY = "site";
 
     /**
-     * Added to firstItemIndex in onScrolled. With 3 and firstItemIndex 5, the next page is
-     * requested once visibleItemCount is 8 or less.
+     * Added to lastVisibleItem in onScrolled. With 3 and lastVisibleItem 5, the next page is
+     * requested once totalItemCount is 8 or less.
      */
     private static final int PREFETCH_THRESHOLD = 3;
     /**
@@ -335,12 +335,12 @@ public class ShipmentListFragment extends Fragment implements SwipeRefreshLayout
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                final int visibleItemCount = layoutManager.getItemCount();
-                final int firstItemIndex = layoutManager.findLastVisibleItemPosition();
+                final int totalItemCount = layoutManager.getItemCount();
+                final int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // Runs on every scroll callback. loadShipments itself still rejects calls while
                 // loading or after the last page.
-                if (!loading && visibleItemCount <= (firstItemIndex + PREFETCH_THRESHOLD)) {
+                if (!loading && totalItemCount <= (lastVisibleItem + PREFETCH_THRESHOLD)) {
                     loadShipments(false);
                 }
 

@@ -1,12 +1,12 @@
 package com.alnotix.android.banche.widget;
 
 /**
- * Row actions of CarrierBookAdapter: onBidAccepted approves the refund of a shipment,
- * onBidNoteChanged calls the shipper's phone.
+ * Row actions of CarrierBookAdapter: onApproveRefund approves the refund of a shipment,
+ * onCallShipper calls the shipper's phone.
  */
 public interface BidActionListener {
 
-    void onBidAccepted(Long shipmentId);
+    void onApproveRefund(Long shipmentId);
 
-    void onBidNoteChanged(String phone);
+    void onCallShipper(String phone);
 }

@@ -191,19 +191,19 @@ public class CarrierBidAdapter extends RecyclerView.Adapter<CarrierBidAdapter.Bi
         }
 
         // Listeners are set on every bind so each captures this row's detail rather than a
-        // recycled row's. The cancel view calls onRepublishShipment with the bid id.
+        // recycled row's. The cancel view calls onCancelBid with the bid id.
         holder.cancelBidView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                actionListener.onRepublishShipment(detail.getId());
+                actionListener.onCancelBid(detail.getId());
             }
         });
 
-        // The complete view calls onCancelShipment with the bid id.
+        // The complete view calls onCompleteBid with the bid id.
         holder.completeBidView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                actionListener.onCancelShipment(detail.getId());
+                actionListener.onCompleteBid(detail.getId());
             }
         });
     }

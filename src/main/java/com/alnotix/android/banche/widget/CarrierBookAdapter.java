@@ -148,7 +148,7 @@ public class CarrierBookAdapter extends RecyclerView.Adapter<CarrierBookAdapter.
             holder.shipperPhoneView.setText(book.getContactName() + "·" + book.getContactPhone());
 
             // While a refund awaits carrier review, the approve button replaces the call button.
-            // Approving passes the shipment to onBidAccepted.
+            // Approving passes the shipment to onApproveRefund.
             if (ShipmentStatus.REFUND_CARRIER_REVIEW.equals(book.getShipmentStatus())) {
                 holder.approveRefundView.setVisibility(View.VISIBLE);
                 holder.callShipperView.setVisibility(View.GONE);
@@ -156,19 +156,19 @@ public class CarrierBookAdapter extends RecyclerView.Adapter<CarrierBookAdapter.
                     @Override
                     public void onClick(final View v) {
                         if (listener != null) {
-                            listener.onBidAccepted(book.getShipment());
+                            listener.onApproveRefund(book.getShipment());
                         }
                     }
                 });
             } else {
                 holder.approveRefundView.setVisibility(View.GONE);
                 holder.callShipperView.setVisibility(View.VISIBLE);
-                // The call button passes the contact phone to onBidNoteChanged.
+                // The call button passes the contact phone to onCallShipper.
                 holder.callShipperView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         if (listener != null) {
-                            listener.onBidNoteChanged(book.getContactPhone());
+                            listener.onCallShipper(book.getContactPhone());
                         }
                     }
                 });

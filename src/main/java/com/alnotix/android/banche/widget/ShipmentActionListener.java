@@ -1,12 +1,12 @@
 package com.alnotix.android.banche.widget;
 
 /**
- * Row actions of CarrierBidAdapter. Both receive the bid id: onRepublishShipment cancels a NEW bid,
- * onCancelShipment completes a MATCHED one.
+ * Row actions of CarrierBidAdapter. Both receive the bid id: onCancelBid cancels a NEW bid,
+ * onCompleteBid completes a MATCHED one.
  */
 public interface ShipmentActionListener {
 
-    void onRepublishShipment(Long shipmentId);
+    void onCancelBid(Long bidId);
 
-    void onCancelShipment(Long shipmentId);
+    void onCompleteBid(Long bidId);
 }

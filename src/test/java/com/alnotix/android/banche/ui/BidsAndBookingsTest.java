@@ -129,7 +129,7 @@ public class BidsAndBookingsTest {
     @Test
     public void approveRefund() throws Exception {
         CarrierBookFragment books = open(2, CarrierBookFragment.class, 2);
-        books.onBidAccepted(1004L);
+        books.onApproveRefund(1004L);
         Backend.waitFor(() -> shows("没找到该托运的退款申请！"));
 
         confirm(row(CarrierBookFragment.class, 1).findViewById(R.id.action_approve_refund), "车辆临时不发运了，申请退还定金");
@@ -138,7 +138,7 @@ public class BidsAndBookingsTest {
         assertBook(1, "比亚迪汉 1辆", true, true);
 
         // The refund shown again, but approved by a member who is not its carrier: 406.
-        books.onBidAccepted(1005L);
+        books.onApproveRefund(1005L);
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         books.accountService.login("13800000003", DateUtils2.md5(Backend.PASSWORD), null);
         Backend.waitFor(() -> "13800000003".equals(books.accountService.getMember().getPhoneNumber()));
@@ -146,7 +146,7 @@ public class BidsAndBookingsTest {
         Backend.waitFor(() -> shows("非托运信息承运商，没权限确认退款！"));
 
         Backend.server().stop();                      // the refund lookup fails: said, not dropped
-        books.onBidAccepted(1005L);
+        books.onApproveRefund(1005L);
         Backend.waitFor(() -> shows("系统错误！"));
     }
 
