@@ -157,7 +157,7 @@ public class AliMessageReceiver extends MessageReceiver {
         // Adds the Intent to the top of the stack
         stackBuilder.addNextIntent(notifyIntent);
         // Gets a PendingIntent containing the entire back stack
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, 0x08000000);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Channel "1" is the one BaseApplication creates; API 26+ shows nothing without a channel.

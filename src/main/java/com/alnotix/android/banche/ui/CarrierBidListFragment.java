@@ -181,8 +181,7 @@ public class CarrierBidListFragment extends Fragment implements SwipeRefreshLayo
                                                     @Override
                                                     public void call(Void aVoid) {
                                                         adapter.removeBid(bidId);
-                                                        // Duration 0 equals Snackbar.LENGTH_LONG.
-                                                        Snackbar.make(recyclerView, "出价已取消", 0)
+                                                        Snackbar.make(recyclerView, "出价已取消", Snackbar.LENGTH_LONG)
                                                                 .show();
                                                     }
                                                 },
@@ -190,7 +189,7 @@ public class CarrierBidListFragment extends Fragment implements SwipeRefreshLayo
                                                     @Override
                                                     public void call(Throwable e) {
                                                         e.printStackTrace();
-                                                        Snackbar.make(recyclerView, "系统错误！", 0).show();
+                                                        Snackbar.make(recyclerView, "系统错误！", Snackbar.LENGTH_LONG).show();
                                                     }
                                                 });
                             }
@@ -226,13 +225,13 @@ public class CarrierBidListFragment extends Fragment implements SwipeRefreshLayo
 
                                                     @Override
                                                     public void onError(Throwable e) {
-                                                        Snackbar.make(recyclerView, "系统错误！", 0).show();
+                                                        Snackbar.make(recyclerView, "系统错误！", Snackbar.LENGTH_LONG).show();
                                                     }
 
                                                     @Override
                                                     public void onNext(Void aVoid) {
                                                         adapter.removeBid(bidId);
-                                                        Snackbar.make(recyclerView, "已完成托运。", 0).show();
+                                                        Snackbar.make(recyclerView, "已完成托运。", Snackbar.LENGTH_LONG).show();
                                                     }
                                                 });
                             }

@@ -231,7 +231,7 @@ public class PlaceBidFragment extends Fragment {
                 c.get(Calendar.DAY_OF_MONTH)
         );
         // setMinDate and setMaxDate exist on DatePicker from API 11 on.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
             datePickerDialog.getDatePicker().setMaxDate(max.getTimeInMillis());
         }
@@ -286,7 +286,7 @@ public class PlaceBidFragment extends Fragment {
         }
     }
 
-    @OnClick(2131296554)
+    @OnClick(R.id.place_bid)
     public void placeBid() {
         // Clear the errors from the previous attempt before validating again.
         pickupFragment.clearErrors();

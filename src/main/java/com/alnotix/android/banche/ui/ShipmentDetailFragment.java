@@ -281,7 +281,7 @@ public class ShipmentDetailFragment extends Fragment {
                         }
                         loadingProgressView.setVisibility(View.GONE);
                         listScrollView.setVisibility(View.VISIBLE);
-                        Snackbar.make(shipmentNameView, "加载信息失败！", 0)
+                        Snackbar.make(shipmentNameView, "加载信息失败！", Snackbar.LENGTH_LONG)
                                 .show();
                     }
                 });
@@ -326,7 +326,7 @@ public class ShipmentDetailFragment extends Fragment {
                                         if (isAdded() == false) {
                                             return;
                                         }
-                                        Snackbar.make(shipmentNameView, "出价已取消", 0)
+                                        Snackbar.make(shipmentNameView, "出价已取消", Snackbar.LENGTH_LONG)
                                                 .show();
                                         loadShipment();
                                     }
@@ -335,7 +335,7 @@ public class ShipmentDetailFragment extends Fragment {
                                     public void call(Throwable throwable) {
                                         throwable.printStackTrace();
                                         if (isAdded()) {
-                                            Snackbar.make(shipmentNameView, "系统错误！", 0).show();
+                                            Snackbar.make(shipmentNameView, "系统错误！", Snackbar.LENGTH_LONG).show();
                                         }
                                     }
                                 });
@@ -386,10 +386,10 @@ public class ShipmentDetailFragment extends Fragment {
             if (BancheApplication.getInstance().isServiceAvailable()) {
                 startActivity(new Intent(getActivity(), DriverActivity.class));
             } else {
-                Snackbar.make(shipmentNameView, "服务或网络不可用，请稍后再试！", 0).show();
+                Snackbar.make(shipmentNameView, "服务或网络不可用，请稍后再试！", Snackbar.LENGTH_LONG).show();
             }
         } else if (DriverType.BANCHE.equals(driver.getType()) == false) {
-            Snackbar.make(shipmentNameView, "你不是板车司机！", 0)
+            Snackbar.make(shipmentNameView, "你不是板车司机！", Snackbar.LENGTH_LONG)
                     .show();
         } else if (driver.getVerified() == null) {
             String servicePhone = accountService.getServicePhone(site);
@@ -397,7 +397,7 @@ public class ShipmentDetailFragment extends Fragment {
                 // Fallback number used when no service phone is configured for this site.
                 servicePhone = "4000000000";
             }
-            Snackbar.make(shipmentNameView, "板车司机身份认证正在审核中！暂时不能接单，有疑问请联系客服：" + servicePhone, 0)
+            Snackbar.make(shipmentNameView, "板车司机身份认证正在审核中！暂时不能接单，有疑问请联系客服：" + servicePhone, Snackbar.LENGTH_LONG)
                     .show();
         } else if (driver.getVerified() == false) {
             startActivity(new Intent(getActivity(), LicenseActivity.class)
