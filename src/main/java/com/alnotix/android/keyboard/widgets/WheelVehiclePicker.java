@@ -145,8 +145,8 @@ public class WheelVehiclePicker extends LinearLayout implements VehiclePicker {
                     .subscribe(new Action1<SqlBrite.Query>() {
 
                         @Override
-                        public void call(SqlBrite.Query tuple) {
-                            Cursor cursor = tuple.run();
+                        public void call(SqlBrite.Query query) {
+                            Cursor cursor = query.run();
                             if (cursor.moveToFirst()) {
                                 // Assumes the second column of a series row is its make id, the
                                 // same column updateSeries reads.
@@ -189,8 +189,8 @@ public class WheelVehiclePicker extends LinearLayout implements VehiclePicker {
                 .subscribe(new Action1<SqlBrite.Query>() {
 
                     @Override
-                    public void call(SqlBrite.Query tuple) {
-                        Cursor cursor = tuple.run();
+                    public void call(SqlBrite.Query query) {
+                        Cursor cursor = query.run();
                         if (cursor.moveToFirst()) {
                             do {
                                 int code = cursor.getInt(0);
@@ -208,7 +208,7 @@ public class WheelVehiclePicker extends LinearLayout implements VehiclePicker {
                                 group.getChildren().add(make);
                             } while (cursor.moveToNext());
                             // Groups are sorted by AreaItem's natural order before being shown.
-                            letterGroups = new ArrayList(groups.values());
+                            letterGroups = new ArrayList<AreaItem>(groups.values());
                             Collections.sort(letterGroups);
                             List<String> values = new ArrayList<String>();
                             Iterator<AreaItem> it = letterGroups.iterator();
@@ -279,19 +279,18 @@ public class WheelVehiclePicker extends LinearLayout implements VehiclePicker {
                     .subscribe(new Action1<SqlBrite.Query>() {
 
                         @Override
-                        public void call(SqlBrite.Query tuple) {
-                            Cursor cursor = tuple.run();
+                        public void call(SqlBrite.Query query) {
+                            Cursor cursor = query.run();
                             // Only the first answer for the make still shown fills its series.
                             if (seriesList == make.getChildren() && seriesList.isEmpty() && cursor.moveToFirst()) {
                                 do {
                                     Integer code = cursor.getInt(0);
-                                    Integer makeCode = cursor.getInt(1);
                                     // The fourth column is used as the series display name.
-                                    String initial = cursor.getString(3);
+                                    String name = cursor.getString(3);
                                     if (make != null) {
                                         AreaItem series = new AreaItem();
                                         series.setOrder(code);
-                                        series.setName(initial);
+                                        series.setName(name);
                                         make.getChildren().add(series);
                                     }
                                 } while (cursor.moveToNext());
