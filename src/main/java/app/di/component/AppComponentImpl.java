@@ -16,11 +16,11 @@ import app.common.account.StsCredentialProvider;
 import app.common.account.StsCredentialProviderFactory;
 import app.common.account.StsCredentialProviderMembersInjector;
 import app.di.factory.ApiModule;
+import app.di.factory.ApiServiceFactory;
 import app.di.factory.AppModule;
-import app.di.factory.CodeLabelsFactory;
+import app.di.factory.CityLabelsFactory;
 import app.di.factory.ContextFactory;
-import app.di.factory.ManagerFactory;
-import app.di.factory.ServiceFactory;
+import app.di.factory.OkHttpClientFactory;
 import app.di.factory.SharedPreferencesFactory;
 import app.di.factory.TelephonyManagerFactory;
 
@@ -119,10 +119,10 @@ public final class AppComponentImpl implements AppComponent {
 
     // The HTTP client must exist before the API service, which is built on top of it.
     this.okHttpClientProvider =
-        DoubleCheck.provider(ServiceFactory.create(builder.apiModule, contextProvider));
+        DoubleCheck.provider(OkHttpClientFactory.create(builder.apiModule, contextProvider));
 
     this.apiServiceProvider =
-        DoubleCheck.provider(ManagerFactory.create(builder.apiModule, contextProvider, okHttpClientProvider));
+        DoubleCheck.provider(ApiServiceFactory.create(builder.apiModule, contextProvider, okHttpClientProvider));
 
     this.authRepositoryFactory =
         AccountService_MembersInjector.create(sharedPreferencesProvider, apiServiceProvider);
@@ -165,7 +165,7 @@ public final class AppComponentImpl implements AppComponent {
 
     // This is the @Named("cities") map from ApiModule, built once per component.
     this.cityNamesProvider =
-        DoubleCheck.provider(CodeLabelsFactory.create(builder.apiModule, contextProvider));
+        DoubleCheck.provider(CityLabelsFactory.create(builder.apiModule, contextProvider));
 
     this.offerActivityInjector =
         OfferActivityMembersInjector.create(apiServiceProvider, cityNamesProvider);

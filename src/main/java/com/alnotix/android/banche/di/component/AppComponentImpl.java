@@ -17,15 +17,15 @@ import app.common.account.StsCredentialProvider;
 import app.common.account.StsCredentialProviderFactory;
 import app.common.account.StsCredentialProviderMembersInjector;
 import app.di.factory.ApiModule;
+import app.di.factory.ApiServiceFactory;
 import app.di.factory.AppModule;
 import app.di.factory.BidStatusLabelsFactory;
-import app.di.factory.CodeLabelsFactory;
+import app.di.factory.CityLabelsFactory;
 import app.di.factory.ContextFactory;
-import app.di.factory.ManagerFactory;
 import app.di.factory.MemberTypeLabelsFactory;
 import app.di.factory.NotificationManagerFactory;
 import app.di.factory.NumberFormatFactory;
-import app.di.factory.ServiceFactory;
+import app.di.factory.OkHttpClientFactory;
 import app.di.factory.SharedPreferencesFactory;
 import app.di.factory.ShipmentStatusLabelsFactory;
 import app.di.factory.TelephonyManagerFactory;
@@ -194,8 +194,8 @@ public final class AppComponentImpl implements AppComponent {
         this.mainApplicationInjector = BaseApplicationMembersInjector.create(sharedPreferencesProvider);
         // The client and ApiService providers come from builder.apiModule. build() has already
         // ensured that apiModule is non-null.
-        this.okHttpClientProvider = DoubleCheck.provider(ServiceFactory.create(builder.apiModule, contextProvider));
-        this.apiServiceProvider = DoubleCheck.provider(ManagerFactory.create(builder.apiModule, contextProvider, okHttpClientProvider));
+        this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(builder.apiModule, contextProvider));
+        this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.apiModule, contextProvider, okHttpClientProvider));
         // The injector has to exist before AccountService_Factory, which takes it. The credential
         // provider and AddressFormatter follow the same pattern below.
         this.accountServiceInjector = AccountService_MembersInjector.create(sharedPreferencesProvider, apiServiceProvider);
@@ -211,7 +211,7 @@ public final class AppComponentImpl implements AppComponent {
         this.licenseFragmentInjector = LicenseFragmentMembersInjector.create(ossImageStoreProvider);
         // The cities map feeds OfferActivity, AddressFormatter, ShipmentListFragment and three
         // adapters, so it is set before all of them.
-        this.citiesProvider = DoubleCheck.provider(CodeLabelsFactory.create(builder.apiModule, contextProvider));
+        this.citiesProvider = DoubleCheck.provider(CityLabelsFactory.create(builder.apiModule, contextProvider));
         this.offerActivityInjector = OfferActivityMembersInjector.create(apiServiceProvider, citiesProvider);
         this.nearbyServiceInjector = NearbyServiceMembersInjector.create(sharedPreferencesProvider, apiServiceProvider);
         this.notificationManagerProvider = NotificationManagerFactory.create(builder.appModule, contextProvider);

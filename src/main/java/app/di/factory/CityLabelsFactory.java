@@ -9,13 +9,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Despite the class name, the map comes from provideCityNames and is keyed by Integer codes.
+ * The @Named("cities") map from provideCityNames, keyed by Integer codes.
  */
-public final class CodeLabelsFactory implements Factory<Map<Integer, String>> {
+public final class CityLabelsFactory implements Factory<Map<Integer, String>> {
   private final ApiModule module;
   private final Provider<Context> contextProvider;
 
-  public CodeLabelsFactory(ApiModule module, Provider<Context> contextProvider) {
+  public CityLabelsFactory(ApiModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,13 +28,13 @@ public final class CodeLabelsFactory implements Factory<Map<Integer, String>> {
 
   public static Factory<Map<Integer, String>> create(ApiModule module,
       Provider<Context> contextProvider) {
-    return new CodeLabelsFactory(module, contextProvider);
+    return new CityLabelsFactory(module, contextProvider);
   }
 
   /**
    * Same source as get(), but without the checkNotNull wrapping.
    */
-  public static Map<Integer, String> provideCodeLabels(ApiModule instance, Context context) {
+  public static Map<Integer, String> provideCityLabels(ApiModule instance, Context context) {
     return instance.provideCityNames(context);
   }
 }

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * Produces the result of provideOkHttpClient, reading the Context from its provider on every get()
  * call.
  */
-public final class ServiceFactory implements Factory<OkHttpClient> {
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
   private final ApiModule module;
 
   private final Provider<Context> contextProvider;
 
-  public ServiceFactory(ApiModule module, Provider<Context> contextProvider) {
+  public OkHttpClientFactory(ApiModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -28,11 +28,11 @@ public final class ServiceFactory implements Factory<OkHttpClient> {
   }
 
   public static Factory<OkHttpClient> create(ApiModule module, Provider<Context> contextProvider) {
-    return new ServiceFactory(module, contextProvider);
+    return new OkHttpClientFactory(module, contextProvider);
   }
 
   /** Proxies {@link ApiModule#provideOkHttpClient(Context)}. */
-  public static OkHttpClient provideService(ApiModule instance, Context context) {
+  public static OkHttpClient provideOkHttpClient(ApiModule instance, Context context) {
     return instance.provideOkHttpClient(context);
   }
 }
