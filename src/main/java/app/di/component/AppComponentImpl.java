@@ -60,9 +60,9 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private MembersInjector<AccountService> authRepositoryFactory;
+  private MembersInjector<AccountService> accountServiceInjector;
 
-  private Provider<AccountService> authRepositoryProvider;
+  private Provider<AccountService> accountServiceProvider;
 
   private MembersInjector<LoginActivity> loginActivityInjector;
 
@@ -74,17 +74,17 @@ public final class AppComponentImpl implements AppComponent {
 
   private MembersInjector<LicenseActivity> licenseActivityInjector;
 
-  private Provider<StsCredentialProvider> apiRepositoryProvider;
+  private Provider<StsCredentialProvider> credentialProvider;
 
-  private MembersInjector<StsCredentialProvider> apiRepositoryFactory;
+  private MembersInjector<StsCredentialProvider> credentialProviderInjector;
 
   private Provider<Context> contextProvider;
 
-  private Provider<OssImageStore> dataRepositoryProvider;
+  private Provider<OssImageStore> ossImageStoreProvider;
 
   private MembersInjector<LicenseFragment> licenseFragmentInjector;
 
-  private Provider<Map<Integer, String>> cityNamesProvider;
+  private Provider<Map<Integer, String>> citiesProvider;
 
   private MembersInjector<OfferActivity> offerActivityInjector;
 
@@ -124,17 +124,17 @@ public final class AppComponentImpl implements AppComponent {
     this.apiServiceProvider =
         DoubleCheck.provider(ApiServiceFactory.create(builder.apiModule, contextProvider, okHttpClientProvider));
 
-    this.authRepositoryFactory =
+    this.accountServiceInjector =
         AccountService_MembersInjector.create(sharedPreferencesProvider, apiServiceProvider);
 
     // Singleton built from a members injector. The instance is created first, and then its
     // preferences and API service are injected.
-    this.authRepositoryProvider =
-        DoubleCheck.provider(AccountService_Factory.create(authRepositoryFactory));
+    this.accountServiceProvider =
+        DoubleCheck.provider(AccountService_Factory.create(accountServiceInjector));
 
     this.loginActivityInjector =
         LoginActivityMembersInjector.create(
-            sharedPreferencesProvider, authRepositoryProvider, apiServiceProvider);
+            sharedPreferencesProvider, accountServiceProvider, apiServiceProvider);
 
     // Unscoped, like the preferences provider.
     this.telephonyManagerProvider =
@@ -142,33 +142,33 @@ public final class AppComponentImpl implements AppComponent {
 
     this.registActivityInjector =
         RegistActivityMembersInjector.create(
-            telephonyManagerProvider, apiServiceProvider, authRepositoryProvider);
+            telephonyManagerProvider, apiServiceProvider, accountServiceProvider);
 
     this.driverActivityInjector =
-        DriverActivityMembersInjector.create(authRepositoryProvider, apiServiceProvider);
+        DriverActivityMembersInjector.create(accountServiceProvider, apiServiceProvider);
 
     this.licenseActivityInjector =
         LicenseActivityMembersInjector.create(apiServiceProvider);
 
-    this.apiRepositoryFactory =
+    this.credentialProviderInjector =
         StsCredentialProviderMembersInjector.create(apiServiceProvider);
 
     // Same create-then-inject pattern as the account service, fed only by the API service.
-    this.apiRepositoryProvider =
-        DoubleCheck.provider(StsCredentialProviderFactory.create(apiRepositoryFactory));
+    this.credentialProvider =
+        DoubleCheck.provider(StsCredentialProviderFactory.create(credentialProviderInjector));
 
-    this.dataRepositoryProvider =
-        DoubleCheck.provider(OssImageStoreFactory.create(contextProvider, apiRepositoryProvider));
+    this.ossImageStoreProvider =
+        DoubleCheck.provider(OssImageStoreFactory.create(contextProvider, credentialProvider));
 
     this.licenseFragmentInjector =
-        LicenseFragmentMembersInjector.create(dataRepositoryProvider);
+        LicenseFragmentMembersInjector.create(ossImageStoreProvider);
 
     // This is the @Named("cities") map from ApiModule, built once per component.
-    this.cityNamesProvider =
+    this.citiesProvider =
         DoubleCheck.provider(CityLabelsFactory.create(builder.apiModule, contextProvider));
 
     this.offerActivityInjector =
-        OfferActivityMembersInjector.create(apiServiceProvider, cityNamesProvider);
+        OfferActivityMembersInjector.create(apiServiceProvider, citiesProvider);
 
     this.nearbyServiceInjector =
         NearbyServiceMembersInjector.create(sharedPreferencesProvider, apiServiceProvider);

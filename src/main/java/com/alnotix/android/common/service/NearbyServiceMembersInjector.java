@@ -15,19 +15,19 @@ import javax.inject.Provider;
 public final class NearbyServiceMembersInjector implements MembersInjector<NearbyService> {
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final Provider<ApiService> apiProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
   public NearbyServiceMembersInjector(
       Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<ApiService> apiProvider) {
+      Provider<ApiService> apiServiceProvider) {
     this.sharedPreferencesProvider = sharedPreferencesProvider;
-    this.apiProvider = apiProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   public static MembersInjector<NearbyService> create(
       Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<ApiService> apiProvider) {
-    return new NearbyServiceMembersInjector(sharedPreferencesProvider, apiProvider);
+      Provider<ApiService> apiServiceProvider) {
+    return new NearbyServiceMembersInjector(sharedPreferencesProvider, apiServiceProvider);
   }
 
   @Override
@@ -37,7 +37,7 @@ public final class NearbyServiceMembersInjector implements MembersInjector<Nearb
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.sharedPreferences = sharedPreferencesProvider.get();
-    instance.apiService = apiProvider.get();
+    instance.apiService = apiServiceProvider.get();
   }
 
   /**
@@ -49,7 +49,7 @@ public final class NearbyServiceMembersInjector implements MembersInjector<Nearb
     instance.sharedPreferences = sharedPreferencesProvider.get();
   }
 
-  public static void injectApi(NearbyService instance, Provider<ApiService> apiProvider) {
-    instance.apiService = apiProvider.get();
+  public static void injectApiService(NearbyService instance, Provider<ApiService> apiServiceProvider) {
+    instance.apiService = apiServiceProvider.get();
   }
 }

@@ -47,7 +47,7 @@ public class DriverActivity extends AppCompatActivity implements View.OnClickLis
     protected ApiService apiService;
 
     @Inject
-    protected AccountService session;
+    protected AccountService accountService;
 
     protected TextView accountNameView;
     protected TextView driverNameView;
@@ -103,7 +103,7 @@ public class DriverActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Must run before session and apiService are used below and in onResume.
+        // Must run before accountService and apiService are used below and in onResume.
         BaseApplication.getInstance().getComponent().injectDriverActivity(this);
 
         setContentView(R.layout.activity_driver);
@@ -139,11 +139,11 @@ public class DriverActivity extends AppCompatActivity implements View.OnClickLis
 
         // finish() does not stop this method, so the rest of onCreate still runs after login
         // starts.
-        if (session.getMember() == null) {
+        if (accountService.getMember() == null) {
             finish();
             startActivity(new Intent(DriverActivity.this, LoginActivity.class));
         } else {
-            accountNameView.setText(session.getMember().getName());
+            accountNameView.setText(accountService.getMember().getName());
         }
 
         // The types panel is made visible only for JIUYUAN drivers. Otherwise it keeps its layout

@@ -8,21 +8,21 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets DriverActivity.session from the AccountService provider and apiService from the ApiService
- * provider.
+ * Sets DriverActivity.accountService from the AccountService provider and apiService from the
+ * ApiService provider.
  */
 public final class DriverActivityMembersInjector implements MembersInjector<DriverActivity> {
-  private final Provider<AccountService> firstProvider;
+  private final Provider<AccountService> accountServiceProvider;
 
-  private final Provider<ApiService> secondProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  public DriverActivityMembersInjector(Provider<AccountService> firstProvider, Provider<ApiService> secondProvider) {
-    this.firstProvider = firstProvider;
-    this.secondProvider = secondProvider;
+  public DriverActivityMembersInjector(Provider<AccountService> accountServiceProvider, Provider<ApiService> apiServiceProvider) {
+    this.accountServiceProvider = accountServiceProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static MembersInjector<DriverActivity> create(Provider<AccountService> firstProvider, Provider<ApiService> secondProvider) {
-    return new DriverActivityMembersInjector(firstProvider, secondProvider);
+  public static MembersInjector<DriverActivity> create(Provider<AccountService> accountServiceProvider, Provider<ApiService> apiServiceProvider) {
+    return new DriverActivityMembersInjector(accountServiceProvider, apiServiceProvider);
   }
 
   @Override
@@ -31,18 +31,18 @@ public final class DriverActivityMembersInjector implements MembersInjector<Driv
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.session = firstProvider.get();
-    instance.apiService = secondProvider.get();
+    instance.accountService = accountServiceProvider.get();
+    instance.apiService = apiServiceProvider.get();
   }
 
   /**
    * The static single-field variants need no injector instance. Each call asks its provider again.
    */
-  public static void injectPrimary(DriverActivity instance, Provider<AccountService> firstProvider) {
-    instance.session = firstProvider.get();
+  public static void injectAccountService(DriverActivity instance, Provider<AccountService> accountServiceProvider) {
+    instance.accountService = accountServiceProvider.get();
   }
 
-  public static void injectSecondary(DriverActivity instance, Provider<ApiService> secondProvider) {
-    instance.apiService = secondProvider.get();
+  public static void injectApiService(DriverActivity instance, Provider<ApiService> apiServiceProvider) {
+    instance.apiService = apiServiceProvider.get();
   }
 }

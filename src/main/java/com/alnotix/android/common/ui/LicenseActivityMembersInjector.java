@@ -10,14 +10,14 @@ import javax.inject.Provider;
  * Sets LicenseActivity.apiService from the ApiService provider.
  */
 public final class LicenseActivityMembersInjector implements MembersInjector<LicenseActivity> {
-  private final Provider<ApiService> provider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  public LicenseActivityMembersInjector(Provider<ApiService> provider) {
-    this.provider = provider;
+  public LicenseActivityMembersInjector(Provider<ApiService> apiServiceProvider) {
+    this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static MembersInjector<LicenseActivity> create(Provider<ApiService> provider) {
-    return new LicenseActivityMembersInjector(provider);
+  public static MembersInjector<LicenseActivity> create(Provider<ApiService> apiServiceProvider) {
+    return new LicenseActivityMembersInjector(apiServiceProvider);
   }
 
   @Override
@@ -26,13 +26,13 @@ public final class LicenseActivityMembersInjector implements MembersInjector<Lic
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.apiService = provider.get();
+    instance.apiService = apiServiceProvider.get();
   }
 
   /**
    * Static variant that writes apiService only.
    */
-  public static void injectService(LicenseActivity instance, Provider<ApiService> provider) {
-    instance.apiService = provider.get();
+  public static void injectApiService(LicenseActivity instance, Provider<ApiService> apiServiceProvider) {
+    instance.apiService = apiServiceProvider.get();
   }
 }

@@ -10,14 +10,14 @@ import javax.inject.Provider;
  * Sets LicenseFragment.objectStorage from the OssImageStore provider.
  */
 public final class LicenseFragmentMembersInjector implements MembersInjector<LicenseFragment> {
-  private final Provider<OssImageStore> provider;
+  private final Provider<OssImageStore> objectStorageProvider;
 
-  public LicenseFragmentMembersInjector(Provider<OssImageStore> provider) {
-    this.provider = provider;
+  public LicenseFragmentMembersInjector(Provider<OssImageStore> objectStorageProvider) {
+    this.objectStorageProvider = objectStorageProvider;
   }
 
-  public static MembersInjector<LicenseFragment> create(Provider<OssImageStore> provider) {
-    return new LicenseFragmentMembersInjector(provider);
+  public static MembersInjector<LicenseFragment> create(Provider<OssImageStore> objectStorageProvider) {
+    return new LicenseFragmentMembersInjector(objectStorageProvider);
   }
 
   @Override
@@ -26,13 +26,13 @@ public final class LicenseFragmentMembersInjector implements MembersInjector<Lic
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.objectStorage = provider.get();
+    instance.objectStorage = objectStorageProvider.get();
   }
 
   /**
    * Static variant that writes objectStorage only and asks the provider again on each call.
    */
-  public static void injectFragmentDependency(LicenseFragment instance, Provider<OssImageStore> provider) {
-    instance.objectStorage = provider.get();
+  public static void injectObjectStorage(LicenseFragment instance, Provider<OssImageStore> objectStorageProvider) {
+    instance.objectStorage = objectStorageProvider.get();
   }
 }

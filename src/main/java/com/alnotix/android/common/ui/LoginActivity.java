@@ -32,9 +32,9 @@ public class LoginActivity extends AppCompatActivity {
     @Inject
     protected SharedPreferences preferences;
     @Inject
-    protected AccountService authService;
+    protected AccountService accountService;
     @Inject
-    protected ApiService memberService;
+    protected ApiService apiService;
 
     protected View loginForm;
     protected View loginProgress;
@@ -87,7 +87,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RegistActivity signs the new member in, so coming back signed in counts as a sign-in.
-        if (requestCode == REGIST_REQUEST && authService.getMember() != null) {
+        if (requestCode == REGIST_REQUEST && accountService.getMember() != null) {
             setResult(RESULT_OK);
             finish();
         }
@@ -107,7 +107,7 @@ public class LoginActivity extends AppCompatActivity {
         } else {
             DateUtils2.crossFade(this, loginForm, loginProgress, true);
             // The password is sent encoded, in the form RegistActivity registers it with.
-            authService.login(accountNameView.getText().toString(),
+            accountService.login(accountNameView.getText().toString(),
                     DateUtils2.md5(passwordView.getText().toString()), new AccountService.LoginCallback() {
                 @Override
                 public void onResult(boolean success) {

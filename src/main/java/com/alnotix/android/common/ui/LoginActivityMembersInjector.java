@@ -10,24 +10,24 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills three LoginActivity fields: preferences from SharedPreferences, authService from
- * AccountService and memberService from ApiService.
+ * Fills three LoginActivity fields: preferences from SharedPreferences, accountService from
+ * AccountService and apiService from ApiService.
  */
 public final class LoginActivityMembersInjector implements MembersInjector<LoginActivity> {
   private final Provider<SharedPreferences> preferencesProvider;
 
-  private final Provider<AccountService> secondProvider;
+  private final Provider<AccountService> accountServiceProvider;
 
-  private final Provider<ApiService> thirdProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  public LoginActivityMembersInjector(Provider<SharedPreferences> preferencesProvider, Provider<AccountService> secondProvider, Provider<ApiService> thirdProvider) {
+  public LoginActivityMembersInjector(Provider<SharedPreferences> preferencesProvider, Provider<AccountService> accountServiceProvider, Provider<ApiService> apiServiceProvider) {
     this.preferencesProvider = preferencesProvider;
-    this.secondProvider = secondProvider;
-    this.thirdProvider = thirdProvider;
+    this.accountServiceProvider = accountServiceProvider;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
-  public static MembersInjector<LoginActivity> create(Provider<SharedPreferences> preferencesProvider, Provider<AccountService> secondProvider, Provider<ApiService> thirdProvider) {
-    return new LoginActivityMembersInjector(preferencesProvider, secondProvider, thirdProvider);
+  public static MembersInjector<LoginActivity> create(Provider<SharedPreferences> preferencesProvider, Provider<AccountService> accountServiceProvider, Provider<ApiService> apiServiceProvider) {
+    return new LoginActivityMembersInjector(preferencesProvider, accountServiceProvider, apiServiceProvider);
   }
 
   @Override
@@ -39,8 +39,8 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
     // Each field gets its own get() call, so providers returning new objects give a new one on
     // every injection.
     instance.preferences = preferencesProvider.get();
-    instance.authService = secondProvider.get();
-    instance.memberService = thirdProvider.get();
+    instance.accountService = accountServiceProvider.get();
+    instance.apiService = apiServiceProvider.get();
   }
 
   /**
@@ -51,11 +51,11 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
     instance.preferences = preferencesProvider.get();
   }
 
-  public static void injectPrimary(LoginActivity instance, Provider<AccountService> secondProvider) {
-    instance.authService = secondProvider.get();
+  public static void injectAccountService(LoginActivity instance, Provider<AccountService> accountServiceProvider) {
+    instance.accountService = accountServiceProvider.get();
   }
 
-  public static void injectService(LoginActivity instance, Provider<ApiService> thirdProvider) {
-    instance.memberService = thirdProvider.get();
+  public static void injectApiService(LoginActivity instance, Provider<ApiService> apiServiceProvider) {
+    instance.apiService = apiServiceProvider.get();
   }
 }

@@ -9,21 +9,21 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets OfferActivity.offerService from the ApiService provider and cityNames from the
+ * Sets OfferActivity.apiService from the ApiService provider and cities from the
  * Integer-to-String map provider.
  */
 public final class OfferActivityMembersInjector implements MembersInjector<OfferActivity> {
-  private final Provider<ApiService> firstProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  private final Provider<Map<Integer, String>> secondProvider;
+  private final Provider<Map<Integer, String>> citiesProvider;
 
-  public OfferActivityMembersInjector(Provider<ApiService> firstProvider, Provider<Map<Integer, String>> secondProvider) {
-    this.firstProvider = firstProvider;
-    this.secondProvider = secondProvider;
+  public OfferActivityMembersInjector(Provider<ApiService> apiServiceProvider, Provider<Map<Integer, String>> citiesProvider) {
+    this.apiServiceProvider = apiServiceProvider;
+    this.citiesProvider = citiesProvider;
   }
 
-  public static MembersInjector<OfferActivity> create(Provider<ApiService> firstProvider, Provider<Map<Integer, String>> secondProvider) {
-    return new OfferActivityMembersInjector(firstProvider, secondProvider);
+  public static MembersInjector<OfferActivity> create(Provider<ApiService> apiServiceProvider, Provider<Map<Integer, String>> citiesProvider) {
+    return new OfferActivityMembersInjector(apiServiceProvider, citiesProvider);
   }
 
   @Override
@@ -32,18 +32,18 @@ public final class OfferActivityMembersInjector implements MembersInjector<Offer
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.offerService = firstProvider.get();
-    instance.cityNames = secondProvider.get();
+    instance.apiService = apiServiceProvider.get();
+    instance.cities = citiesProvider.get();
   }
 
   /**
    * The static variants write one field each and ask their provider again on every call.
    */
-  public static void injectService(OfferActivity instance, Provider<ApiService> firstProvider) {
-    instance.offerService = firstProvider.get();
+  public static void injectApiService(OfferActivity instance, Provider<ApiService> apiServiceProvider) {
+    instance.apiService = apiServiceProvider.get();
   }
 
-  public static void injectMap(OfferActivity instance, Provider<Map<Integer, String>> secondProvider) {
-    instance.cityNames = secondProvider.get();
+  public static void injectCities(OfferActivity instance, Provider<Map<Integer, String>> citiesProvider) {
+    instance.cities = citiesProvider.get();
   }
 }

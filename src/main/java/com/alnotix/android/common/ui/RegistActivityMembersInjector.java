@@ -10,27 +10,27 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills telephonyManager, memberService from ApiService and accountManager from AccountService.
+ * Fills telephonyManager, apiService from ApiService and accountService from AccountService.
  */
 public final class RegistActivityMembersInjector implements MembersInjector<RegistActivity> {
   private final Provider<TelephonyManager> telephonyManagerProvider;
 
-  private final Provider<ApiService> secondProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  private final Provider<AccountService> thirdProvider;
+  private final Provider<AccountService> accountServiceProvider;
 
   /**
    * The parameter order is telephony, then ApiService, then AccountService, and create() takes
    * them in the same order.
    */
-  public RegistActivityMembersInjector(Provider<TelephonyManager> telephonyManagerProvider, Provider<ApiService> secondProvider, Provider<AccountService> thirdProvider) {
+  public RegistActivityMembersInjector(Provider<TelephonyManager> telephonyManagerProvider, Provider<ApiService> apiServiceProvider, Provider<AccountService> accountServiceProvider) {
     this.telephonyManagerProvider = telephonyManagerProvider;
-    this.secondProvider = secondProvider;
-    this.thirdProvider = thirdProvider;
+    this.apiServiceProvider = apiServiceProvider;
+    this.accountServiceProvider = accountServiceProvider;
   }
 
-  public static MembersInjector<RegistActivity> create(Provider<TelephonyManager> telephonyManagerProvider, Provider<ApiService> secondProvider, Provider<AccountService> thirdProvider) {
-    return new RegistActivityMembersInjector(telephonyManagerProvider, secondProvider, thirdProvider);
+  public static MembersInjector<RegistActivity> create(Provider<TelephonyManager> telephonyManagerProvider, Provider<ApiService> apiServiceProvider, Provider<AccountService> accountServiceProvider) {
+    return new RegistActivityMembersInjector(telephonyManagerProvider, apiServiceProvider, accountServiceProvider);
   }
 
   @Override
@@ -40,8 +40,8 @@ public final class RegistActivityMembersInjector implements MembersInjector<Regi
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.telephonyManager = telephonyManagerProvider.get();
-    instance.memberService = secondProvider.get();
-    instance.accountManager = thirdProvider.get();
+    instance.apiService = apiServiceProvider.get();
+    instance.accountService = accountServiceProvider.get();
   }
 
   /**
@@ -52,16 +52,16 @@ public final class RegistActivityMembersInjector implements MembersInjector<Regi
   }
 
   /**
-   * Writes accountManager only, from the given AccountService provider.
+   * Writes accountService only, from the given AccountService provider.
    */
-  public static void injectPrimary(RegistActivity instance, Provider<AccountService> secondProvider) {
-    instance.accountManager = secondProvider.get();
+  public static void injectAccountService(RegistActivity instance, Provider<AccountService> accountServiceProvider) {
+    instance.accountService = accountServiceProvider.get();
   }
 
   /**
-   * Writes memberService only, from the given ApiService provider.
+   * Writes apiService only, from the given ApiService provider.
    */
-  public static void injectService(RegistActivity instance, Provider<ApiService> thirdProvider) {
-    instance.memberService = thirdProvider.get();
+  public static void injectApiService(RegistActivity instance, Provider<ApiService> apiServiceProvider) {
+    instance.apiService = apiServiceProvider.get();
   }
 }

@@ -45,7 +45,7 @@ public class OfferActivityTest {
     public void driverPublishesOfferPickedOnTheWheelsAndSeesItOnReopen() throws Exception {
         Backend.saveAccount(Backend.DRIVER);
         final Boolean[] signedIn = new Boolean[1];
-        Robolectric.buildActivity(LoginActivity.class).create().get().authService.login(ok -> signedIn[0] = ok);
+        Robolectric.buildActivity(LoginActivity.class).create().get().accountService.login(ok -> signedIn[0] = ok);
         Backend.waitFor(() -> signedIn[0] != null);
         assertTrue("signed in", signedIn[0]);
 
