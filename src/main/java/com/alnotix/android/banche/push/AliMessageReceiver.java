@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import app.common.account.RxBus;
-import app.common.holder.Filler;
+import app.common.holder.Refresh;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
@@ -75,7 +75,7 @@ public class AliMessageReceiver extends MessageReceiver {
                         if (new Date().getTime() - lastNotifyTime.getTime() > 10000) {
                             lastNotifyTime = new Date();
                             handleNewShipment(context, title, message, site, jsonObject);
-                            RxBus.instance.post(new Filler());
+                            RxBus.instance.post(new Refresh());
                         }
                     }
                     break;
@@ -84,7 +84,7 @@ public class AliMessageReceiver extends MessageReceiver {
                     break;
                 case NEW_BID:
                     handleNewBid(context, title, message, site, jsonObject);
-                    RxBus.instance.post(new Filler());
+                    RxBus.instance.post(new Refresh());
                     break;
                 case ACCEPT_BID:
                     handleAcceptBid(context, title, message, site, jsonObject);
@@ -93,11 +93,11 @@ public class AliMessageReceiver extends MessageReceiver {
                 case SHIP_PICKED_UP:
                 case SHIP_DELIVERIED:
                 case SHIP_DESPATCHED:
-                    RxBus.instance.post(new Filler());
+                    RxBus.instance.post(new Refresh());
                     break;
                 case NEW_JIUYUAN:
                     handleNewJiuyuan(context, title, message, site, jsonObject);
-                    RxBus.instance.post(new Filler());
+                    RxBus.instance.post(new Refresh());
                     break;
             }
         } catch (JSONException e) {
@@ -109,7 +109,7 @@ public class AliMessageReceiver extends MessageReceiver {
     protected void onNotification(Context context, String title, String summary, Map<String, String> map) {
         super.onNotification(context, title, summary, map);
         // Every notification-style push triggers a refresh, whatever its content.
-        RxBus.instance.post(new Filler());
+        RxBus.instance.post(new Refresh());
     }
 
     private void handleAcceptBid(Context context, String title, String message, Site site, JSONObject jsonObject) throws JSONException {

@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.common.account.AccountService;
 import app.common.account.ApiService;
 import app.common.account.RxBus;
-import app.common.holder.Filler;
+import app.common.holder.Refresh;
 
 import com.alnotix.android.banche.BancheApplication;
 import com.alnotix.android.banche.Constants;
@@ -45,7 +45,7 @@ import java.util.Map;
 
 /**
  * Shows one Site's shipments, loaded from the server one page at a time. The list reloads on
- * pull-to-refresh, on a keyword filter change, and on any Filler event posted to RxBus.
+ * pull-to-refresh, on a keyword filter change, and on any Refresh event posted to RxBus.
  */
 public class ShipmentListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, CityFilterListener {
 
@@ -215,7 +215,7 @@ public class ShipmentListFragment extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void onDestroy() {
-        // Ends the RxBus subscription made in onCreate(), so later Filler events no longer call reload().
+        // Ends the RxBus subscription made in onCreate(), so later Refresh events no longer call reload().
         if (subscription != null) {
             subscription.unsubscribe();
         }
@@ -283,11 +283,11 @@ public class ShipmentListFragment extends Fragment implements SwipeRefreshLayout
         }
         // Must come before any reload can fetch, because reload returns while apiService is null.
         BancheApplication.getInstance().getComponent().inject(this);
-        // Any Filler posted on RxBus triggers a full reload. Other event types are ignored.
+        // Any Refresh posted on RxBus triggers a full reload. Other event types are ignored.
         subscription = RxBus.instance.asObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
-                if (o instanceof Filler) {
+                if (o instanceof Refresh) {
                     reload();
                 }
             }

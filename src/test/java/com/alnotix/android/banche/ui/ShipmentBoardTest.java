@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.account.RxBus;
-import app.common.holder.Filler;
+import app.common.holder.Refresh;
 
 import com.alnotix.android.banche.Backend;
 import com.alnotix.android.banche.BancheApplication;
@@ -58,7 +58,7 @@ public class ShipmentBoardTest {
 
     @After
     public void tearDown() {
-        // The boards of finished tests would otherwise still answer Filler posts on the shared RxBus.
+        // The boards of finished tests would otherwise still answer Refresh posts on the shared RxBus.
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -104,7 +104,7 @@ public class ShipmentBoardTest {
     }
 
     @Test
-    public void pullToRefreshAndFillerReloadTheBoard() throws Exception {
+    public void pullToRefreshAndRefreshEventReloadTheBoard() throws Exception {
         Backend.saveAccount(Backend.DRIVER);
         MainActivity main = launch();
         Backend.waitFor(() -> main.accountService.getMember() != null);
@@ -122,7 +122,7 @@ public class ShipmentBoardTest {
         Backend.waitFor(() -> !swipe.isRefreshing());
 
         bid(main, 1002L, 3000f);
-        RxBus.instance.post(new Filler());
+        RxBus.instance.post(new Refresh());
         Backend.waitFor(() -> "1人报价".equals(text(row(main, "丰田凯美瑞 2辆"), R.id.shipment_bids)));
     }
 

@@ -1,4 +1,4 @@
 package app.common.holder;
 
-public class Filler {
+public class Refresh {
 }
