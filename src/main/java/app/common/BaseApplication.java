@@ -133,7 +133,9 @@ public abstract class BaseApplication extends Application {
     public BaseApplication(Context baseContext) {
         this();
         attachBaseContext(baseContext);
-    } public void setSite(Site site) {
+    }
+
+    public void setSite(Site site) {
         this.site = site;
 
         SharedPreferences.Editor editor = prefs.edit();

@@ -42,7 +42,8 @@ public class DateUtils2 {
      * Number of milliseconds in a standard second.
      *
      */
-    public static final long SECOND_MILLIS = 1000;/**
+    public static final long SECOND_MILLIS = 1000;
+    /**
      * Number of milliseconds in a standard minute.
      *
      */
@@ -73,7 +74,7 @@ public class DateUtils2 {
      */
     public static long minutesSince(Date time) {
         Date now = new Date();
-        return (now.getTime() - time.getTime()) / 60000;
+        return (now.getTime() - time.getTime()) / MINUTE_MILLIS;
     }
 
     public static String md5(String original) {
@@ -214,7 +215,7 @@ public class DateUtils2 {
         view.requestLayout();
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public static void crossFade(Context context, final View fromView,
                                  final View toView, final boolean showSecond) {
         // Nothing happens if any argument is null.

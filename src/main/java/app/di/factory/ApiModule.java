@@ -235,7 +235,7 @@ public class ApiModule {
                         // Returning null below tells OkHttp not to retry, so the caller receives
                         // the original challenge response. The stored token goes too, so the next
                         // request does not reload it.
-                        application.setAccessToken((String) null);
+                        application.setAccessToken(null);
                         sp.edit().remove("accessToken").commit();
                         // The login screen opens only when the driver type is NODEFINED.
                         if (DriverType.NODEFINED.equals(AppConstants.getDriverType())) {

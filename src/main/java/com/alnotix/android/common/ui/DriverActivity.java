@@ -116,8 +116,8 @@ public class DriverActivity extends AppCompatActivity implements View.OnClickLis
 
         carNumberView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                onCarNumberFocusChanged(b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                onCarNumberFocusChanged(hasFocus);
             }
         });
 

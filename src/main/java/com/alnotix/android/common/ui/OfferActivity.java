@@ -144,7 +144,7 @@ public class OfferActivity extends AppCompatActivity {
         super.onResume();
 
         // Errors are ignored here, leaving the fresh offer from onCreate in place.
-        apiService.getOfferList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<java.util.List<Offer>>() {
+        apiService.getOfferList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<Offer>>() {
             @Override
             public void onCompleted() {
             }
